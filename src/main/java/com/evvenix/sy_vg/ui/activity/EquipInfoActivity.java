@@ -21,7 +21,7 @@ public class EquipInfoActivity extends BaseActivity {
 		setContentView(R.layout.activity_equipinfo);
 		setActionBar();
 		setTitle("装备详情");
-		FragmentTransaction fragmentManager = getSupportFragmentManager().a();
+		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 		EquipinfoFragment equipinfoFragment = new EquipinfoFragment();
 		Intent intent = getIntent();
 		// The extras are handed over unchanged. Without extras the fragment is given no arguments.
@@ -29,9 +29,9 @@ public class EquipInfoActivity extends BaseActivity {
 			Bundle bundle = intent.getExtras();
 			equipinfoFragment.setArguments(bundle);
 		}
-		fragmentManager.a(R.id.equip_info_container, equipinfoFragment);
-		fragmentManager.c(equipinfoFragment);
-		fragmentManager.h();
+		fragmentManager.add(R.id.equip_info_container, equipinfoFragment);
+		fragmentManager.show(equipinfoFragment);
+		fragmentManager.commit();
 	}
 
 	@Override

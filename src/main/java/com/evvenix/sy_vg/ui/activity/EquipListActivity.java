@@ -21,15 +21,15 @@ public class EquipListActivity extends BaseActivity {
 		setActionBar();
 		getSupportActionBar().setTitle("装备");
 		FragmentTransaction fragmentManager = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		// The container is filled on every onCreate.
 		intentToEquipTabFragment(fragmentManager);
 	}
 
 	private void intentToEquipTabFragment(FragmentTransaction fragmentManager) {
 		EquipTabFragment fragment = new EquipTabFragment();
-		fragmentManager.b(R.id.equip_fragment_container, fragment);
-		fragmentManager.h();
+		fragmentManager.replace(R.id.equip_fragment_container, fragment);
+		fragmentManager.commit();
 	}
 
 	@Override

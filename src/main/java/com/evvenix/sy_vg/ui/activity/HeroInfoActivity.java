@@ -31,7 +31,7 @@ public class HeroInfoActivity extends BaseActivity {
 	 * replacements share one transaction.
 	 */
 	private void loadFragments() {
-		FragmentTransaction fragmentManager = getSupportFragmentManager().a();
+		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 		HeroTopFragment topFragmentment = new HeroTopFragment();
 		HeroBodyFragment heroBodyFragmentment = new HeroBodyFragment();
 		Intent intent = getIntent();
@@ -41,10 +41,10 @@ public class HeroInfoActivity extends BaseActivity {
 			heroBodyFragmentment.setArguments(bundle);
 		}
 
-		fragmentManager.b(R.id.hero_info_header_container, topFragmentment);
-		fragmentManager.b(R.id.hero_info_pager_container,
+		fragmentManager.replace(R.id.hero_info_header_container, topFragmentment);
+		fragmentManager.replace(R.id.hero_info_pager_container,
 				heroBodyFragmentment);
-		fragmentManager.h();
+		fragmentManager.commit();
 	}
 
 	@Override

@@ -81,11 +81,11 @@ public class HeroTypeAdapter extends BaseAdapter {
             if ("1".equals(herotype)) {
                 holder.typeIcon.setImageResource(R.drawable.warrior);
             }else if("4".equals(herotype)){
-                holder.typeIcon.setImageResource(R.drawable.shooter);
+                holder.typeIcon.setImageResource(R.drawable.assist);
             }else if("2".equals(herotype)){
                 holder.typeIcon.setImageResource(R.drawable.magician);
             }else  if("5".equals(herotype)){
-                holder.typeIcon.setImageResource(R.drawable.assist);
+                holder.typeIcon.setImageResource(R.drawable.shooter);
             }else if("3".equals(herotype)){
                 holder.typeIcon.setImageResource(R.drawable.stabber);
             }

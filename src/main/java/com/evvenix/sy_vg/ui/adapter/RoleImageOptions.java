@@ -14,17 +14,17 @@ public class RoleImageOptions {
     * Used by HeroTypeAdapter for large portraits.
     */
    public static final DisplayImageOptions roleImageOptions = new DisplayImageOptions.Builder()
-            .d(true).b(true).d(R.drawable.max_role_default)
-            .b(R.drawable.max_role_default)
-            .c(R.drawable.max_role_default).d();
+            .cacheOnDisk(true).cacheInMemory(true).showImageOnFail(R.drawable.max_role_default)
+            .showImageOnLoading(R.drawable.max_role_default)
+            .showImageForEmptyUri(R.drawable.max_role_default).build();
 
     /**
      * Thumbnails decode as RGB_565, which uses 2 bytes per pixel instead of 4 for ARGB_8888. They
      * are downsampled by an integer factor, where a factor of 2 halves both width and height.
      */
-    public static final DisplayImageOptions thumbImageOptions = new DisplayImageOptions.Builder().b(false).c(true)
+    public static final DisplayImageOptions thumbImageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .d(R.drawable.max_role_default)
-            .b(R.drawable.max_role_default).d();
+            .showImageOnFail(R.drawable.max_role_default)
+            .showImageOnLoading(R.drawable.max_role_default).build();
 
 }

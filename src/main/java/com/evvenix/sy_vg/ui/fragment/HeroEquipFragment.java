@@ -90,7 +90,7 @@ public class HeroEquipFragment extends BaseFragment {
                 // The click listener casts this tag to String and sends it on as the equip id.
                 entry.setTag(baseEquips.get(i).getId());
                 entry.setOnClickListener(itemClickListener);
-                ImageLoader.getInstance().displayImage(url,equipImg, DisplayOptions.defaultOptions);
+                ImageLoader.getInstance().displayImage(url,equipImg, DisplayOptions.defaultImageOptions);
                 lowEquipLayout.addView(entry);
             }
         }
@@ -102,7 +102,7 @@ public class HeroEquipFragment extends BaseFragment {
                 String url=middleEquips.get(i).getIcon_ossdata();
                 entry.setTag(middleEquips.get(i).getId());
                 entry.setOnClickListener(itemClickListener);
-                ImageLoader.getInstance().displayImage(url,equipImg,DisplayOptions.defaultOptions);
+                ImageLoader.getInstance().displayImage(url,equipImg,DisplayOptions.defaultImageOptions);
                 centerEquipLayout.addView(entry);
             }
         }
@@ -115,7 +115,7 @@ public class HeroEquipFragment extends BaseFragment {
                 String url=lateEquips.get(i).getIcon_ossdata();
                 entry.setTag(lateEquips.get(i).getId());
                 entry.setOnClickListener(itemClickListener);
-                ImageLoader.getInstance().displayImage(url,equipImg,DisplayOptions.defaultOptions);
+                ImageLoader.getInstance().displayImage(url,equipImg,DisplayOptions.defaultImageOptions);
                 lateEquipLayout.addView(entry);
             }
         }

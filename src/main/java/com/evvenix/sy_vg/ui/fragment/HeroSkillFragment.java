@@ -120,7 +120,7 @@ public class HeroSkillFragment extends BaseFragment {
                     // to find the tapped entry.
                     entry.setId(i);
                     if(i==0){
-                        ImageLoader.getInstance().displayImage(skill.getIcon_ossdata(),temp, DisplayOptions.defaultOptions);
+                        ImageLoader.getInstance().displayImage(skill.getIcon_ossdata(),temp, DisplayOptions.defaultImageOptions);
                         String videoUrl=skill.getSkill_video_url_ossdata();
                         if(TextUtils.isEmpty(videoUrl)){
                             videoView.setVisibility(View.GONE);
@@ -132,19 +132,19 @@ public class HeroSkillFragment extends BaseFragment {
                         }
                     }else {
                         // skills other than the first start out greyed
-                        ImageLoader.getInstance().displayImage(skill.getIcon_ossdata(), temp, DisplayOptions.defaultOptions, new com.nostra13.universalimageloader.core.d.a() {
+                        ImageLoader.getInstance().displayImage(skill.getIcon_ossdata(), temp, DisplayOptions.defaultImageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
-                            public void b(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
 
                             @Override
-                            public void a(String s, View view, FailReason failReason) {
+                            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                             }
 
                             @Override
-                            public void a(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 ImageView img = (ImageView) view;
                                 Bitmap gray = toGrayscale(bitmap);
                                 if (gray != null) {
@@ -155,7 +155,7 @@ public class HeroSkillFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
                         });
@@ -227,7 +227,7 @@ public class HeroSkillFragment extends BaseFragment {
                     if(entry.getId()==v.getId()){
                         ImageView temp=entry.findViewById(R.id.heroskill__item_img);
                         ImageView bg=entry.findViewById(R.id.heroskill__item_bg);
-                        ImageLoader.getInstance().displayImage(skills.get(i).getIcon_ossdata(),temp, DisplayOptions.defaultOptions);
+                        ImageLoader.getInstance().displayImage(skills.get(i).getIcon_ossdata(),temp, DisplayOptions.defaultImageOptions);
                         bg.setImageResource(R.drawable.skillselect);
                         HeroSkillListBean.HeroSkillBean skill=skills.get(i);
                         if(skill!=null){
@@ -258,7 +258,7 @@ public class HeroSkillFragment extends BaseFragment {
                         bg.setImageResource(R.drawable.skilldefault);
                         // loadImageSync returns the bitmap inside this click handler, so the grey
                         // icon is set before it returns. A null result leaves the current image.
-                        Bitmap bitmap=ImageLoader.getInstance().loadImageSync(skills.get(i).getIcon_ossdata(), DisplayOptions.defaultOptions);
+                        Bitmap bitmap=ImageLoader.getInstance().loadImageSync(skills.get(i).getIcon_ossdata(), DisplayOptions.defaultImageOptions);
                         Bitmap gary=toGrayscale(bitmap);
                         if(gary!=null){
                             ImageView temp=entry.findViewById(R.id.heroskill__item_img);

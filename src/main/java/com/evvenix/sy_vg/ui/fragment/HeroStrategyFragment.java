@@ -195,10 +195,9 @@ public class HeroStrategyFragment extends AbstractListFragment {
 					switch (type) {
 					case 100:
 						mPullRefreshListView.onRefreshComplete();
-						mPullRefreshListView.setEmptyView(EmptyViewBuilder.build(
+						mPullRefreshListView.setEmptyView(EmptyViewBuilder.createEmptyView(
 				                        getActivity(), R.drawable.empty_icon_5, getResources()
-				                                .getString(R.string.hero_topic_empty),
-				                        0));
+				                                .getString(R.string.hero_topic_empty)));
 						mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						// The first response becomes the list object itself. Later responses are
 						// merged into its data.
@@ -245,7 +244,7 @@ public class HeroStrategyFragment extends AbstractListFragment {
 					// The full-screen loading view is used only before the first result. Later
 					// loads rely on the pull header or footer.
 					if (topicList == null) {
-						mPullRefreshListView.showLoading(mLoadingView, ""+lastSort);
+						mPullRefreshListView.showLoadingView(mLoadingView, ""+lastSort);
 					}
 					break;
 				}
@@ -257,7 +256,7 @@ public class HeroStrategyFragment extends AbstractListFragment {
 				case 100:
 					// The retry view triggers retryListener, which chooses a refresh or a
 					// load-more from the current data.
-					mPullRefreshListView.showRetry(mRetryView, retryListener,
+					mPullRefreshListView.showRetryView(mRetryView, retryListener,
 							lastSort);
 					break;
 				}

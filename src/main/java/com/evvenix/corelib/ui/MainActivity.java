@@ -1,0 +1,94 @@
+package com.evvenix.corelib.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evvenix.support.component.util.ActivityJumper;
+import com.evvenix.sy_vg.GameDataCache;
+import com.evvenix.sy_vg.R;
+import com.evvenix.sy_vg.bean.HeroTypeListBean;
+import com.evvenix.sy_vg.ui.activity.EquipListActivity;
+import com.evvenix.sy_vg.ui.activity.HeroListActivity;
+import com.evvenix.sy_vg.ui.fragment.HeroTypeFragment;
+import com.evvenix.ui.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: entries to the hero and equipment lists, and a row of tabs whose fragments are
+ * all added at start and shown one at a time.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+    private final List<Fragment> tabFragments = new ArrayList<Fragment>();
+    private final List<TextView> tabViews = new ArrayList<TextView>();
+    private LinearLayout tabRow;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabRow = (LinearLayout) findViewById(R.id.main_tabs);
+        findViewById(R.id.main_heroes).setOnClickListener(this);
+        findViewById(R.id.main_equips).setOnClickListener(this);
+        for (HeroTypeListBean.HeroTypeBean type : GameDataCache.loadHeroTypeList()) {
+            HeroTypeFragment fragment = new HeroTypeFragment();
+            Bundle arguments = new Bundle();
+            arguments.putString("VIEWTEMPLET_PARAM_ID", type.getId());
+            fragment.setArguments(arguments);
+            addTab(type.getTypename(), fragment);
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : tabFragments) {
+            transaction.add(R.id.main_container, fragment);
+        }
+        transaction.commit();
+        selectTab(0);
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        final int index = tabFragments.size();
+        TextView tab = new TextView(this);
+        tab.setText(title);
+        tab.setGravity(Gravity.CENTER);
+        tab.setPadding(28, 20, 28, 20);
+        tab.setTextColor(getResources().getColorStateList(R.color.top_tab_text));
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectTab(index);
+            }
+        });
+        tabRow.addView(tab);
+        tabViews.add(tab);
+        tabFragments.add(fragment);
+    }
+
+    private void selectTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabFragments.size(); i++) {
+            tabViews.get(i).setSelected(i == index);
+            if (i == index) {
+                transaction.show(tabFragments.get(i));
+            } else {
+                transaction.hide(tabFragments.get(i));
+            }
+        }
+        transaction.commit();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.main_heroes) {
+            ActivityJumper.jump(this, HeroListActivity.class);
+        } else if (v.getId() == R.id.main_equips) {
+            ActivityJumper.jump(this, EquipListActivity.class);
+        }
+    }
+}
