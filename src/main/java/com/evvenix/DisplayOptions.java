@@ -31,6 +31,12 @@ public class DisplayOptions {
     public static DisplayImageOptions iconOptions = new DisplayImageOptions.Builder()
             .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).build();
 
+    /**
+     * User avatars.
+     */
+    public static DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
+            .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).build();
+
     public static DisplayImageOptions coverOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).build();
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evvenix.stub.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +24,8 @@ import static com.evvenix.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command (not part of the test suite): launches the manifest's launcher
- * activity, follows it to the screen it opens, prints the texts shown there and writes a
+ * The README's start command (not part of the test suite): starts the API stand-in, launches the
+ * manifest's launcher activity, follows it to the screen it opens, prints the texts shown there and writes a
  * screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        ApiServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         final Activity splash = Robolectric.buildActivity(

@@ -1,7 +1,6 @@
 package com.evvenix.sy_vg.ui;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.evvenix.TestSupport.showTab;
 import static com.evvenix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,19 +36,6 @@ public class HeroInfoActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Selects tab `index` and returns the root view of its page.
-     */
-    private View page(HeroInfoActivity activity, int index) {
-        ViewGroup tabs = activity.findViewById(R.id.tab_layout);
-        tabs.getChildAt(index * 2).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        ViewPager pager = activity.findViewById(R.id.tab_viewpager);
-        Fragment fragment = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + index);
-        return fragment.getView();
-    }
-
     @Test
     public void showsHeaderAndTheFiveTabs() throws Exception {
         HeroInfoActivity activity = open("1");
@@ -64,7 +51,7 @@ public class HeroInfoActivityTest {
         }
         assertEquals("简介技能出装技巧攻略", titles.toString());
 
-        View intro = page(activity, 0);
+        View intro = showTab(activity, 0);
         assertEquals(8, ((ProgressBar) intro.findViewById(R.id.phisic_attack)).getProgress());
         assertEquals(3, ((ProgressBar) intro.findViewById(R.id.hard_degree)).getProgress());
         assertEquals("铁卫，人称“钢铁之躯”。\n擅长正面作战。", text(intro, R.id.hero_history));
@@ -81,7 +68,7 @@ public class HeroInfoActivityTest {
         final ImageView image = (ImageView) pages.getChildAt(0);
         waitFor(() -> image.getDrawable() != null);
 
-        View skills = page(activity, 1);
+        View skills = showTab(activity, 1);
         ViewGroup skillRow = skills.findViewById(R.id.hero_skill_layout);
         assertEquals(3, skillRow.getChildCount());
         skillRow.getChildAt(1).performClick();
@@ -91,7 +78,7 @@ public class HeroInfoActivityTest {
         ImageView firstFrame = skillRow.getChildAt(0).findViewById(R.id.heroskill__item_bg);
         assertEquals(R.drawable.skilldefault, shadowOf(firstFrame.getDrawable()).getCreatedFromResId());
 
-        View equips = page(activity, 2);
+        View equips = showTab(activity, 2);
         ViewGroup late = equips.findViewById(R.id.equip_late_layout);
         assertEquals(2, late.getChildCount());
         late.getChildAt(0).performClick();
@@ -99,11 +86,11 @@ public class HeroInfoActivityTest {
         assertEquals(EquipInfoActivity.class.getName(), equip.getComponent().getClassName());
         assertEquals("106", equip.getStringExtra("VIEWTEMPLET_PARAM_ID"));
 
-        View tips = page(activity, 3);
+        View tips = showTab(activity, 3);
         assertEquals("先手技能开团，铁卫要注意走位。\n大招留给残血目标。", text(tips, R.id.hero_tricks_use));
         assertEquals("对抗铁卫时避免正面硬拼。\n控制技能留给它的大招。", text(tips, R.id.hero_tricks_against));
 
-        assertNotNull(page(activity, 4).findViewById(R.id.pull_refresh_list));
+        assertNotNull(showTab(activity, 4).findViewById(R.id.pull_refresh_list));
     }
 
     @Test
@@ -111,6 +98,6 @@ public class HeroInfoActivityTest {
         HeroInfoActivity activity = open("7");
         assertEquals(View.GONE, activity.findViewById(R.id.hero_info_ice).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hero_info_honor).getVisibility());
-        assertEquals(View.GONE, page(activity, 0).findViewById(R.id.hero_video_layout).getVisibility());
+        assertEquals(View.GONE, showTab(activity, 0).findViewById(R.id.hero_video_layout).getVisibility());
     }
 }

@@ -3,6 +3,7 @@ package com.evvenix.module.sns.topic;
 import android.content.Context;
 
 import com.evvenix.module.sns.tim.Activity.ChatNewActivity;
+import com.evvenix.module.sns.topic.bean.TopicContentBean;
 import com.evvenix.module.sns.topic.bean.TopicListBean;
 import com.evvenix.support.component.volley.RequestHelper;
 import com.evvenix.support.component.volley.Response;
@@ -29,6 +30,14 @@ public class TopicDao extends BaseDao {
     public void getGameTopicList(Map<String, String> params, int requestId, boolean reload) {
         params.put("api", "topic.gametopiclist");
         request(requestId, params, TopicListBean.class);
+    }
+
+    /**
+     * The topic params[id] with its author; the answer is a TopicContentBean.
+     */
+    public void getTopicDetail(Map<String, String> params, int requestId) {
+        params.put("api", "topic.detail");
+        request(requestId, params, TopicContentBean.class);
     }
 
     /**

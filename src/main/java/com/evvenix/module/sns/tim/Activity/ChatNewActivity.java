@@ -8,6 +8,14 @@ import com.evvenix.ui.BaseActivity;
 public class ChatNewActivity extends BaseActivity {
 
     /**
+     * Values of the "chatType" extra: a conversation opened from the message list, or from the
+     * friend list.
+     */
+    public static final int CHAT_TYPE_C2C = 1;
+
+    public static final int CHAT_TYPE_FRIEND = 2;
+
+    /**
      * Endpoint of every request. The system property "api.url" overrides the default, the API
      * server on this machine.
      */

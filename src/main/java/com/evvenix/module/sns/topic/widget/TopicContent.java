@@ -86,7 +86,7 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
         // The top icon is always hidden in this header.
         topWatermark.setVisibility(View.GONE);
 
-        ImageLoader.getInstance().displayImage(mTopicContentBean.getData().getAvatar_url(), userAvater, DisplayOptions.AVATAR,
+        ImageLoader.getInstance().displayImage(mTopicContentBean.getData().getAvatar_url(), userAvater, DisplayOptions.avatarOptions,
                 new DefaultImageLoadingListener());
         AvatarFrameManager.getInstance().showAvatarFrame(mActivity, mTopicContentBean.getData().getUserLogoFrameId(), avatarFrame);
         userName.setText(mTopicContentBean.getData().getUser_name());
@@ -219,7 +219,7 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("key_urls", urls);
                 bundle.putInt("key_current_pos", currentPos);
-                ActivityJumper.jump(mActivity, ImagePagerActivity.class, bundle);
+                ActivityJumper.jumpToActivity(mActivity, ImagePagerActivity.class, bundle);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
+import com.evvenix.app.AppContext;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.module.sns.tim.Activity.ChatNewActivity;
 import com.evvenix.support.component.volley.RequestHelper;
@@ -37,10 +38,14 @@ public class BaseDao {
     }
 
     /**
-     * Posts the fields to the API and reports the answer, parsed as beanClass, to the listener
-     * under requestId.
+     * Posts the fields, with the signed-in user's token, to the API and reports the answer,
+     * parsed as beanClass, to the listener under requestId.
      */
     protected void request(final int requestId, Map<String, String> params, final Class<? extends BaseBean> beanClass) {
+        String token = AppContext.getInstance().getUserManager().getToken();
+        if (token != null) {
+            params.put("token", token);
+        }
         RequestHelper.sendRequest(params, ChatNewActivity.API_URL, new Response.Listener<String>() {
             @Override
             public void onStart() {

@@ -14,8 +14,8 @@ import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 import com.evvenix.ui.BaseFragment;
 
 /**
- * A fragment around a pull-to-refresh list: pulling down calls loadNewMsg, reaching the end
- * loadOldMsg, and a tap on a row listViewItemClick with the row's position in the data.
+ * A fragment around a pull-to-refresh list: pulling down restarts paging and calls loadNewMsg,
+ * reaching the end loadOldMsg, and a tap on a row listViewItemClick with the row's position in the data.
  */
 public abstract class AbstractListFragment extends BaseFragment {
 
@@ -65,6 +65,7 @@ public abstract class AbstractListFragment extends BaseFragment {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                mPullRefreshListView.resetFooter();
                 loadNewMsg();
             }
 

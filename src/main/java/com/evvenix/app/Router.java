@@ -1,0 +1,40 @@
+package com.evvenix.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.evvenix.account.LoginActivity;
+import com.evvenix.module.user.UserPageActivity;
+
+/**
+ * Opens screens by route id: 0 sign-in, 1 a user's page ("user_id").
+ */
+public class Router {
+
+    public void navigate(Activity activity, int route, Bundle extras) {
+        navigate(activity, route, extras, -1);
+    }
+
+    /**
+     * A requestCode of -1 opens the screen without asking for a result.
+     */
+    public void navigate(Activity activity, int route, Bundle extras, int requestCode) {
+        Class<?> target;
+        switch (route) {
+            case 0:
+                target = LoginActivity.class;
+                break;
+            case 1:
+                target = UserPageActivity.class;
+                break;
+            default:
+                return;
+        }
+        Intent intent = new Intent(activity, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+}

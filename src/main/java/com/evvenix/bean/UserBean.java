@@ -1,0 +1,31 @@
+package com.evvenix.bean;
+
+/**
+ * A user's public profile.
+ */
+public class UserBean extends BaseBean {
+
+    private UserDataBean data;
+
+    public UserDataBean getData() {
+        return data;
+    }
+
+    public static class UserDataBean {
+        private String nickname;
+        private String avatar;
+        private String signature;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getSignature() {
+            return signature;
+        }
+    }
+}
