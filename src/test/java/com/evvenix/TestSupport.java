@@ -5,7 +5,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.EditText;
+
+import com.evvenix.account.LoginActivity;
 import com.evvenix.sy_vg.R;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -28,6 +33,25 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.tab_viewpager + ":" + index).getView();
+    }
+
+    /**
+     * Types name into the sign-in stand-in and taps its button; the answer is not awaited.
+     */
+    public static LoginActivity startSignIn(String name) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(name);
+        form.getChildAt(1).performClick();
+        return login;
+    }
+
+    /**
+     * Signs in as name through the sign-in stand-in.
+     */
+    public static void signIn(String name) throws Exception {
+        final LoginActivity login = startSignIn(name);
+        waitFor(() -> login.isFinishing());
     }
 
     /**

@@ -105,6 +105,18 @@ public class ApiServer {
                 return gameTopics(form);
             case "topic.detail":
                 return topicDetail(form.get("params[id]"));
+            case "live.rooms":
+                return ok(page(data.getJSONArray("rooms"), form));
+            case "live.stars":
+                return ok(page(stars(), form));
+            case "live.detail":
+                return ok(find("rooms", "room_id", form.get("params[room_id]")));
+            case "advert.list":
+                return ok(new JSONObject().fluentPut("list", data.getJSONObject("adverts").get(form.get("params[position]"))));
+            case "live.focus":
+            case "live.setfocus":
+            case "live.setremind":
+                return follow(api, form);
             default:
                 return error("404", "unknown api " + api);
         }
@@ -134,6 +146,62 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The signed-in user's id for the form's token, or null.
+     */
+    static String userOf(Map<String, String> form) {
+        return tokens.get(String.valueOf(form.get("token")));
+    }
+
+    /**
+     * Page params[page] (from 1) of params[page_size] rows.
+     */
+    private static List<Object> page(List<Object> rows, Map<String, String> form) {
+        int size = Integer.parseInt(form.get("params[page_size]"));
+        int from = Math.min(rows.size(), (Integer.parseInt(form.get("params[page]")) - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /**
+     * The anchor of every room.
+     */
+    private static List<Object> stars() {
+        List<Object> stars = new ArrayList<Object>();
+        for (Object row : data.getJSONArray("rooms")) {
+            JSONObject room = (JSONObject) row;
+            stars.add(new JSONObject(true).fluentPut("room_id", room.get("room_id"))
+                    .fluentPut("anchor", room.get("anchor")).fluentPut("avatar", room.get("source_anchor_head_cover")));
+        }
+        return stars;
+    }
+
+    /**
+     * The signed-in user's follow and reminder flags of params[room_id]: live.focus reads them,
+     * live.setfocus and live.setremind set one ("1" or "0").
+     */
+    private static JSONObject follow(String api, Map<String, String> form) {
+        String userId = userOf(form);
+        if (userId == null) {
+            return error("401", "请先登录");
+        }
+        JSONObject follows = data.getJSONObject("follows");
+        if (!follows.containsKey(userId)) {
+            follows.put(userId, new JSONObject());
+        }
+        String roomId = form.get("params[room_id]");
+        JSONObject flags = follows.getJSONObject(userId).getJSONObject(roomId);
+        if (flags == null) {
+            flags = new JSONObject(true).fluentPut("is_focus", "0").fluentPut("is_remind", "0");
+            follows.getJSONObject(userId).put(roomId, flags);
+        }
+        if ("live.setfocus".equals(api)) {
+            flags.put("is_focus", form.get("params[is_focus]"));
+        } else if ("live.setremind".equals(api)) {
+            flags.put("is_remind", form.get("params[is_remind]"));
+        }
+        return ok(flags);
     }
 
     private static JSONObject login(String name) {

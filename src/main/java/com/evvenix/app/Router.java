@@ -6,9 +6,11 @@ import android.os.Bundle;
 
 import com.evvenix.account.LoginActivity;
 import com.evvenix.module.user.UserPageActivity;
+import com.evvenix.videoLive.activity.LiveRoomActivity;
 
 /**
- * Opens screens by route id: 0 sign-in, 1 a user's page ("user_id").
+ * Opens screens by route id: 0 sign-in, 1 a user's page ("user_id"), 5 and 7 a live room
+ * ("room_id").
  */
 public class Router {
 
@@ -27,6 +29,10 @@ public class Router {
                 break;
             case 1:
                 target = UserPageActivity.class;
+                break;
+            case 5:
+            case 7:
+                target = LiveRoomActivity.class;
                 break;
             default:
                 return;

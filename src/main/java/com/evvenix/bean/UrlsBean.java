@@ -4,11 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Address of one image.
+ * Address of one image, or the standard-definition stream (sd) of a video.
  */
 public class UrlsBean implements Parcelable {
 
     private String url;
+
+    private String sd;
 
     public UrlsBean() {
     }
@@ -21,6 +23,10 @@ public class UrlsBean implements Parcelable {
         this.url = url;
     }
 
+    public void setSd(String sd) {
+        this.sd = sd;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -29,6 +35,7 @@ public class UrlsBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);
+        dest.writeString(sd);
     }
 
     public static final Creator<UrlsBean> CREATOR = new Creator<UrlsBean>() {
@@ -36,6 +43,7 @@ public class UrlsBean implements Parcelable {
         public UrlsBean createFromParcel(Parcel source) {
             UrlsBean bean = new UrlsBean();
             bean.url = source.readString();
+            bean.sd = source.readString();
             return bean;
         }
 

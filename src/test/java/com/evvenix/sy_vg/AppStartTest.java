@@ -30,7 +30,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void splashStoresTheLabelsAndOpensMainWithOneTabPerHeroType() throws Exception {
+    public void splashStoresTheLabelsAndOpensMainWithItsTabs() throws Exception {
         ApiServer.start();
         Intent next = runSplash();
         final Context context = Robolectric.buildActivity(MainActivity.class, next).get().getApplicationContext();
@@ -39,8 +39,9 @@ public class AppStartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         LinearLayout tabs = main.findViewById(R.id.main_tabs);
-        assertEquals(5, tabs.getChildCount());
+        assertEquals(6, tabs.getChildCount());
         assertEquals("战士", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("直播", ((TextView) tabs.getChildAt(5)).getText().toString());
         assertTrue(tabs.getChildAt(0).isSelected());
     }
 

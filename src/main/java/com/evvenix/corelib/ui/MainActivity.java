@@ -16,13 +16,14 @@ import com.evvenix.sy_vg.ui.activity.EquipListActivity;
 import com.evvenix.sy_vg.ui.activity.HeroListActivity;
 import com.evvenix.sy_vg.ui.fragment.HeroTypeFragment;
 import com.evvenix.ui.BaseActivity;
+import com.evvenix.videoLive.fragment.VideoLiveRoomsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: entries to the hero and equipment lists, and a row of tabs whose fragments are
- * all added at start and shown one at a time.
+ * The main screen: entries to the hero and equipment lists, and a row of tabs (one per hero type,
+ * then the live rooms) whose fragments are all added at start and shown one at a time.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -44,6 +45,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             fragment.setArguments(arguments);
             addTab(type.getTypename(), fragment);
         }
+        addTab(getString(R.string.video_live), new VideoLiveRoomsFragment());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : tabFragments) {
             transaction.add(R.id.main_container, fragment);

@@ -23,7 +23,7 @@ import com.evvenix.support.component.util.ActivityJumper;
 import com.evvenix.support.component.util.NetworkUtil;
 import com.evvenix.support.component.util.ToastUtil;
 import com.evvenix.support.component.volley.VolleyError;
-import com.evvenix.support.component.volley.f;
+import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshBase;
 import com.evvenix.ui.BaseFragment;
 import com.evvenix.videoLive.R;
@@ -79,10 +79,10 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 	private int pageIndex = 1; // 当前页码
 
 	private AdapterView.OnItemClickListener itemClickListener;
-	private PullToRefreshBase.d<GridView> refreshListener;// 刷新事件
+	private PullToRefreshBase.OnRefreshListener2<GridView> refreshListener;// 刷新事件
 	private View.OnClickListener clickListener;
 	private RoomsPopuWindow.RoomsPopuListener popuListener;// 主播列表
-	private f responseListener;
+	private ResponseListener responseListener;
 
 	private final String logTag = "VideoLiveRoomsFragment";
 
@@ -127,7 +127,7 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 				.findViewById(R.id.fragment_live_video_empty);
 
 		// 刷新模式
-		gridView.a(PullToRefreshBase.Mode.BOTH);
+		gridView.setMode(PullToRefreshBase.Mode.BOTH);
 		TextView centerView = (TextView) mView
 				.findViewById(R.id.title_live_video_center);
 		centerView.setText(activity.getResources().getText(
@@ -135,12 +135,11 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 		setRefreshLabels();
 		adapter = new VideoLiveRoomsAdapter(activity, roomsList);
 
-		gridView.a(adapter);
+		gridView.setAdapter(adapter);
 
-		gridView.a(itemClickListener);
-		gridView.a(refreshListener);
+		gridView.setOnItemClickListener(itemClickListener);
+		gridView.setOnRefreshListener(refreshListener);
 
-		gridView.J();
 		rightTitleView.setOnClickListener(clickListener); // 标题栏右侧
 		centerView.setOnClickListener(clickListener);
 	}
@@ -156,7 +155,7 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 		// With nothing loaded there is no page to follow, so the pull indicator is stopped and
 		// pageIndex stays unchanged.
 		if(roomsList == null || roomsList.size() == 0) {
-			gridView.m();
+			gridView.onRefreshComplete();
 			ToastUtil.showToast(activity, activity.getResources().getString(
 					R.string.no_more_content));
 			return;
@@ -214,20 +213,20 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 	/** 设置刷新控件的字符串 */
 	private void setRefreshLabels() {
 		// 下拉刷新
-		gridView.a(true, false).b(
+		gridView.getLoadingLayoutProxy(true, false).setPullLabel(
 				getString(R.string.pull_to_refresh_pull_label));
-		gridView.a(true, false)
-				.c(getString(R.string.pull_to_refresh_refreshing_label));
-		gridView.a(true, false)
-				.d(getString(R.string.pull_to_refresh_release_label));
+		gridView.getLoadingLayoutProxy(true, false)
+				.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+		gridView.getLoadingLayoutProxy(true, false)
+				.setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 
 		// 上拉加载更多
-		gridView.a(false, true)
-				.b("上拉加载更多");
-		gridView.a(false, true)
-				.c("正在载入更多数据...");
-		gridView.a(false, true)
-				.d("放开加载");
+		gridView.getLoadingLayoutProxy(false, true)
+				.setPullLabel("上拉加载更多");
+		gridView.getLoadingLayoutProxy(false, true)
+				.setRefreshingLabel("正在载入更多数据...");
+		gridView.getLoadingLayoutProxy(false, true)
+				.setReleaseLabel("放开加载");
 	}
 
 	/** 显示空视图, iconId 图标id textId 文字id */
@@ -257,11 +256,11 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 		// Pulling is disabled while the first page loads so no refresh or load-more can start
 		// alongside it; it is set back to BOTH afterwards.
 		if (!is) { // 不加载
-			gridView.a(PullToRefreshBase.Mode.BOTH);
+			gridView.setMode(PullToRefreshBase.Mode.BOTH);
 			emptyLayout.removeAllViews();
 			emptyLayout.setVisibility(View.GONE);
 		} else { // 正在加载
-			gridView.a(PullToRefreshBase.Mode.DISABLED);
+			gridView.setMode(PullToRefreshBase.Mode.DISABLED);
 			emptyLayout.setVisibility(View.VISIBLE);
 			emptyLayout.removeAllViews();
 			View loadView = LayoutInflater.from(activity).inflate(
@@ -298,7 +297,7 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 					Bundle bundle = new Bundle();
 					bundle.putString("room_id", liveId);
 					AppContext.getInstance().getRouter()
-							.startActivity(activity, 7, bundle);
+							.navigate(activity, 7, bundle);
 				}
 
 			}
@@ -315,10 +314,10 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 			}
 		};
 
-		refreshListener = new PullToRefreshBase.d<GridView>() {
+		refreshListener = new PullToRefreshBase.OnRefreshListener2<GridView>() {
 
 			@Override
-			public void a(PullToRefreshBase<GridView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				// A refresh also retries the adverts, but only if none have been loaded so far.
 				requestRooms(codeRefresh);
 				if (advertList == null || advertList.size() == 0) {
@@ -327,12 +326,12 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 			}
 
 			@Override
-			public void b(PullToRefreshBase<GridView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				loadMore();
 			}
 		};
 
-		responseListener = new f() {
+		responseListener = new ResponseListener() {
 
 			@Override
 			public void onSuccess(int code, BaseBean res) {
@@ -343,7 +342,7 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 				}
 				// Runs for every response code, adverts included, so any reply ends the pull
 				// animation.
-				gridView.m(); // 停止刷新
+				gridView.onRefreshComplete(); // 停止刷新
 				switch (code) {
 				case codeAdverts: // 广告栏
 					if (res != null) {
@@ -430,7 +429,7 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 				if(!isAdded()) {
 					return;
 				}
-				gridView.m();
+				gridView.onRefreshComplete();
 				switch (code) {
 				case codeFirstPage: // 第一页
 					setLoading(false);

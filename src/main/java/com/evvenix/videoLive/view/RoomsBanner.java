@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.evvenix.bean.AdvertBean;
 import com.evvenix.support.lib.autoScrollViewpager.AutoScrollViewPager;
-import com.evvenix.support.lib.autoScrollViewpager.c;
+import com.evvenix.support.lib.autoScrollViewpager.AdvertPagerAdapter;
 import com.evvenix.videoLive.R;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class RoomsBanner extends FrameLayout {
 	private Context context;
 	private View rootView;
 	private AutoScrollViewPager viewPager; // 广告栏
-	private c pagerAdapter; // viewpager适配器
+	private AdvertPagerAdapter pagerAdapter; // viewpager适配器
 	private LinearLayout pointLayout; // 底部的点指示器布局
 	private List<AdvertBean> advertList; // 广告栏数据
 
@@ -78,15 +78,15 @@ public class RoomsBanner extends FrameLayout {
 			return;
 		}
 
-		pagerAdapter = new c(context, advertList);
-		pagerAdapter.a(true);
-		viewPager.a(pagerAdapter);
+		pagerAdapter = new AdvertPagerAdapter(context, advertList);
+		pagerAdapter.setInfiniteLoop(true);
+		viewPager.setAdapter(pagerAdapter);
 
 		addPointIndicators(pointLayout, R.layout.news_advert_point,
 				R.id.ad_item_v, R.drawable.news_advert_dot_p,
 				R.drawable.news_advert_dot_d);
-		viewPager.a(2500L);
-		viewPager.n();
+		viewPager.setInterval(2500L);
+		viewPager.startAutoScroll();
 		this.addView(rootView);
 
 	}
@@ -120,20 +120,20 @@ public class RoomsBanner extends FrameLayout {
 				img.setBackgroundResource(positive);
 			}
 		}
-		viewPager.a(new ViewPager.e() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			int currentPosition = 0; // 当前图片索引
 			int lastPosition = 0; // 前一索引
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				int size = advertList.size();
 				// Guards the modulo below against a division by zero.
 				if (size == 0)

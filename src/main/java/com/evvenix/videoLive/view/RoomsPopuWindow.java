@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.evvenix.app.AppContext;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.support.component.volley.VolleyError;
-import com.evvenix.support.component.volley.f;
+import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.videoLive.R;
 import com.evvenix.videoLive.request.RoomsDataRequest;
 import com.evvenix.videoLive.adapter.RoomsPopuAdapter;
@@ -41,7 +41,7 @@ public class RoomsPopuWindow extends PopupWindow {
 	private static final String starsType = "1";
 	private RoomsPopuListener listener;
 	private AdapterView.OnItemClickListener itemClickListener;
-	private f responseListener;
+	private ResponseListener responseListener;
 
 	// 请求code
 	private final int codeStars = 1001;
@@ -95,7 +95,7 @@ public class RoomsPopuWindow extends PopupWindow {
 	/** 初始化回调函数 */
 	private void initCallbacks() {
 
-		responseListener = new f() {
+		responseListener = new ResponseListener() {
 
 			@Override
 			public void onSuccess(int code, BaseBean result) {
@@ -138,7 +138,7 @@ public class RoomsPopuWindow extends PopupWindow {
 					Bundle bundle = new Bundle();
 					bundle.putString("room_id", liveId);
 					AppContext.getInstance().getRouter()
-							.startActivity(activity, 7, bundle);
+							.navigate(activity, 7, bundle);
 				}
 			}
 		};

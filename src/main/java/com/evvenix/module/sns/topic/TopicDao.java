@@ -29,7 +29,7 @@ public class TopicDao extends BaseDao {
      */
     public void getGameTopicList(Map<String, String> params, int requestId, boolean reload) {
         params.put("api", "topic.gametopiclist");
-        request(requestId, params, TopicListBean.class);
+        request(requestId, params, TopicListBean.class, false);
     }
 
     /**
@@ -37,7 +37,7 @@ public class TopicDao extends BaseDao {
      */
     public void getTopicDetail(Map<String, String> params, int requestId) {
         params.put("api", "topic.detail");
-        request(requestId, params, TopicContentBean.class);
+        request(requestId, params, TopicContentBean.class, false);
     }
 
     /**

@@ -4,10 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evvenix.corelib.ui.MainActivity;
+
 /**
  * Opening and leaving screens.
  */
 public class ActivityJumper {
+
+    /**
+     * Opens the main screen.
+     */
+    public static void jump(Activity activity) {
+        jump(activity, MainActivity.class);
+    }
 
     public static void jump(Activity activity, Class<?> target) {
         jumpToActivity(activity, target, null);

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * A strip with one line of text, collapsed to no height until shown. While pulled it grows with
  * the pull and tells whether letting go starts a refresh.
  */
-public class LoadingLayout extends FrameLayout {
+public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 
     private final TextView mLabel;
     private final int mReleaseHeight;
@@ -28,6 +28,21 @@ public class LoadingLayout extends FrameLayout {
         mLabel.setTextColor(0xff666666);
         addView(mLabel, new LayoutParams(LayoutParams.MATCH_PARENT, mReleaseHeight));
         reset();
+    }
+
+    @Override
+    public void setPullLabel(CharSequence pullLabel) {
+        mPullLabel = pullLabel;
+    }
+
+    @Override
+    public void setRefreshingLabel(CharSequence refreshingLabel) {
+        mRefreshingLabel = refreshingLabel;
+    }
+
+    @Override
+    public void setReleaseLabel(CharSequence releaseLabel) {
+        mReleaseLabel = releaseLabel;
     }
 
     void pull(int height) {

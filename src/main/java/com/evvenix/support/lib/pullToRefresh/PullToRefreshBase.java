@@ -86,6 +86,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mOnRefreshListener = listener;
     }
 
+    /**
+     * The texts of the start strip when includeStart is set, otherwise of the end strip.
+     */
+    public ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+        return includeStart ? mHeaderLayout : mFooterLayout;
+    }
+
     public void onRefreshComplete() {
         mRefreshing = false;
         mHeaderLayout.reset();

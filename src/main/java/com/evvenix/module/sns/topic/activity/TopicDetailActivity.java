@@ -6,6 +6,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.evvenix.bean.BaseBean;
+import com.evvenix.bean.VideoBean;
 import com.evvenix.module.sns.topic.TopicDao;
 import com.evvenix.module.sns.topic.bean.TopicContentBean;
 import com.evvenix.module.sns.topic.listener.TopicContentListener;
@@ -61,6 +62,18 @@ public class TopicDetailActivity extends BaseActivity implements ResponseListene
     public void onChangeListOrder() {
         order = "asc".equals(order) ? "desc" : "asc";
         topicContent.updateListOrderBtn(order);
+    }
+
+    @Override
+    public void onVideoEnd() {
+    }
+
+    @Override
+    public void onVideoInit(VideoBean video, String title) {
+    }
+
+    @Override
+    public void onPlayClick(int position) {
     }
 
     @Override

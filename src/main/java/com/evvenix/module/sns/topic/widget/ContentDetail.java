@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evvenix.bean.VideoBean;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.bean.FeedsBean;
 import com.evvenix.module.sns.topic.bean.TopicContentBean;
@@ -24,6 +25,7 @@ public abstract class ContentDetail {
     protected BaseActivity mActivity;
     protected TopicContentListener mTopicContentListener;
     protected ViewGroup mRootView;
+    protected VideoBean mVideoBean;
     protected TopicContentBean mTopicContentBean;
     protected ShareManager mShareManager;
     protected LinearLayout mCommentEmptyLayout;

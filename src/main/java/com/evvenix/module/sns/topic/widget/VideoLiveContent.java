@@ -104,7 +104,7 @@ public class VideoLiveContent extends ContentDetail {
     private void setAnchorInfo() {
         if (mRoomDetail != null) {
             mAnchorNameTv.setText(mRoomDetail.getAnchor());
-            ImageLoader.getInstance().displayImage(mRoomDetail.getSource_anchor_head_cover(), mAnchorIv, DisplayOptions.AVATAR);
+            ImageLoader.getInstance().displayImage(mRoomDetail.getSource_anchor_head_cover(), mAnchorIv, DisplayOptions.avatarOptions);
         }
     }
 
@@ -137,8 +137,8 @@ public class VideoLiveContent extends ContentDetail {
     private void getIsFocusData() {
         // Runs only for a logged-in account with a non-empty token and room id; otherwise both
         // flags keep their current values.
-        if (AppContext.getInstance().getAccount().isLogin()) {
-            String token = AppContext.getInstance().getAccount().getToken();
+        if (AppContext.getInstance().getUserManager().isLoggedIn()) {
+            String token = AppContext.getInstance().getUserManager().getToken();
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(mRoomId)) {
                 mRoomDao.queryFocus(ISFOCUS_REQUEST, TAG,
                         mRoomId, token, false);
@@ -148,8 +148,8 @@ public class VideoLiveContent extends ContentDetail {
     }
 
     private void setFocusRoom() {
-        if (AppContext.getInstance().getAccount().isLogin()) {
-            String token = AppContext.getInstance().getAccount().getToken();
+        if (AppContext.getInstance().getUserManager().isLoggedIn()) {
+            String token = AppContext.getInstance().getUserManager().getToken();
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(mRoomId)) {
                 // The click handler flips mIsFocused before calling this, so "1" means the user
                 // has just focused the room.
@@ -162,8 +162,8 @@ public class VideoLiveContent extends ContentDetail {
  }
 
     private void setRoomRemind() {
-        if (AppContext.getInstance().getAccount().isLogin()) {
-            String token = AppContext.getInstance().getAccount().getToken();
+        if (AppContext.getInstance().getUserManager().isLoggedIn()) {
+            String token = AppContext.getInstance().getUserManager().getToken();
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(mRoomId)) {
                 // The flag was already flipped by the click handler, so this sends the new remind
                 // state as "1" or "0".
@@ -247,7 +247,7 @@ public class VideoLiveContent extends ContentDetail {
         } else if (mRoomDetail != null && !"0".equals(mRoomDetail.getLive_status())) {
             hiddenVideoView();
             mTopicContentListener.onVideoEnd();
-            ImageLoader.getInstance().displayImage(mRoomDetail.getRoom_cover(), mVideoCoverIv, DisplayOptions.COVER);
+            ImageLoader.getInstance().displayImage(mRoomDetail.getRoom_cover(), mVideoCoverIv, DisplayOptions.coverOptions);
             // live_url only gates playback; the stream itself is built from hls_url.
             if (mTopicContentListener != null && !TextUtils.isEmpty(mRoomDetail.getLive_url())) {
                 UrlsBean urlsBean=new UrlsBean();
@@ -262,7 +262,7 @@ public class VideoLiveContent extends ContentDetail {
                 // icon.
                 mTopicContentListener.onPlayClick(0);
             } else {
-                ToastUtil.show(mActivity, "直播正在传送中，请稍候重试");
+                ToastUtil.showToast(mActivity, "直播正在传送中，请稍候重试");
             }
         } else {
             setVideoEmptyView(R.drawable.default_video_anchor_gone, R.string.anchor_gone);
@@ -285,7 +285,7 @@ public class VideoLiveContent extends ContentDetail {
         boolean isConnected = true;
         if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             isConnected = false;
-            ToastUtil.show(mActivity, mActivity.getResources().getString(R.string.NETWORK_NOT_CONNECTED));
+            ToastUtil.showToast(mActivity, mActivity.getResources().getString(R.string.NETWORK_NOT_CONNECTED));
         }
         return isConnected;
     }
@@ -299,7 +299,7 @@ public class VideoLiveContent extends ContentDetail {
             public void onClick(View v) {
                 if (v.getId() == R.id.anchor_attention) {
                     if (networkState()) {
-                        if (!AppContext.getInstance().getAccount().isLogin()) {
+                        if (!AppContext.getInstance().getUserManager().isLoggedIn()) {
                             // A guest is sent to route 0 with request code 101, and neither flag
                             // changes.
                             AppContext.getInstance().getRouter().navigate(mActivity, 0, null, 101);
@@ -314,7 +314,7 @@ public class VideoLiveContent extends ContentDetail {
 
                 } else if (v.getId() == R.id.anchor_remind_tv) {
                     if (networkState()) {
-                        if (!AppContext.getInstance().getAccount().isLogin()) {
+                        if (!AppContext.getInstance().getUserManager().isLoggedIn()) {
                             AppContext.getInstance().getRouter().navigate(mActivity, 0, null, 101);
                         } else {
                             mIsRemind = !mIsRemind;

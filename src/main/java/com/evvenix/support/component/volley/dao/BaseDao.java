@@ -39,14 +39,16 @@ public class BaseDao {
 
     /**
      * Posts the fields, with the signed-in user's token, to the API and reports the answer,
-     * parsed as beanClass, to the listener under requestId.
+     * parsed as beanClass, to the listener under requestId. With useCache an answer already
+     * received for the same fields is given again.
      */
-    protected void request(final int requestId, Map<String, String> params, final Class<? extends BaseBean> beanClass) {
+    protected void request(final int requestId, Map<String, String> params, final Class<? extends BaseBean> beanClass,
+            boolean useCache) {
         String token = AppContext.getInstance().getUserManager().getToken();
         if (token != null) {
             params.put("token", token);
         }
-        RequestHelper.sendRequest(params, ChatNewActivity.API_URL, new Response.Listener<String>() {
+        RequestHelper.sendCachedRequest(params, ChatNewActivity.API_URL, new Response.Listener<String>() {
             @Override
             public void onStart() {
                 mIRequestStatusListener.onStart(requestId);
@@ -62,6 +64,6 @@ public class BaseDao {
             public void onErrorResponse(VolleyError error) {
                 mIRequestStatusListener.onError(error, requestId);
             }
-        });
+        }, useCache);
     }
 }
