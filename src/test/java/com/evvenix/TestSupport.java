@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evvenix.account.LoginActivity;
+import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.sy_vg.R;
 
 import org.robolectric.Robolectric;
@@ -47,11 +48,11 @@ public final class TestSupport {
     }
 
     /**
-     * Signs in as name through the sign-in stand-in.
+     * Signs in as name through the sign-in stand-in and waits for the IM login that follows.
      */
     public static void signIn(String name) throws Exception {
         final LoginActivity login = startSignIn(name);
-        waitFor(() -> login.isFinishing());
+        waitFor(() -> login.isFinishing() && TIMHelper.getInstance().isLoggedIn());
     }
 
     /**

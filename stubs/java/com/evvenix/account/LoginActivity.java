@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.app.AppContext;
 import com.evvenix.module.sns.tim.Activity.ChatNewActivity;
+import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.support.component.volley.RequestHelper;
 import com.evvenix.support.component.volley.Response;
 import com.evvenix.support.component.volley.VolleyError;
@@ -22,8 +23,8 @@ import java.util.Map;
 /**
  * Stand-in for the sign-in service, which is not available here: a user-name field and a button.
  * The API server (api=user.login) gives the named user's id and token, which go to the user
- * manager before the screen finishes with RESULT_OK; a name it does not know is refused with a
- * toast.
+ * manager, and the IM login starts, before the screen finishes with RESULT_OK; a name it does not
+ * know is refused with a toast.
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
 
@@ -61,6 +62,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 if ("200".equals(answer.getString("code"))) {
                     JSONObject user = answer.getJSONObject("data");
                     AppContext.getInstance().getUserManager().login(user.getString("user_id"), user.getString("token"));
+                    TIMHelper.getInstance().login2();
                     setResult(RESULT_OK);
                     finish();
                 } else {

@@ -40,6 +40,7 @@ public class ApiServer {
     private static HttpServer server;
     private static JSONObject data;
     private static final Map<String, String> tokens = new HashMap<String, String>();
+    private static final ImServer im = new ImServer();
 
     /**
      * Starts the server, or reloads its data when it already runs.
@@ -48,6 +49,7 @@ public class ApiServer {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/api-data.json")),
                 StandardCharsets.UTF_8), Feature.OrderedField);
         tokens.clear();
+        im.reset();
         if (server == null) {
             URI address = URI.create(ChatNewActivity.API_URL);
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", address.getPort()), 0);
@@ -67,7 +69,14 @@ public class ApiServer {
         Map<String, String> form = parseForm(exchange.getRequestBody());
         byte[] answer;
         synchronized (ApiServer.class) {
-            answer = JSON.toJSONString(answer(form.get("api"), form)).getBytes(StandardCharsets.UTF_8);
+            Object value;
+            try {
+                value = answer(form.get("api"), form);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                value = error("500", String.valueOf(e));
+            }
+            answer = JSON.toJSONString(value).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, answer.length);
@@ -118,7 +127,7 @@ public class ApiServer {
             case "live.setremind":
                 return follow(api, form);
             default:
-                return error("404", "unknown api " + api);
+                return String.valueOf(api).startsWith("im.") ? im.answer(api, form) : error("404", "unknown api " + api);
         }
     }
 
@@ -139,6 +148,10 @@ public class ApiServer {
     /**
      * The element of the array `table` whose `key` equals value, or null.
      */
+    static JSONObject data() {
+        return data;
+    }
+
     static JSONObject find(String table, String key, String value) {
         for (Object row : data.getJSONArray(table)) {
             if (((JSONObject) row).getString(key).equals(value)) {

@@ -1,12 +1,13 @@
 package com.evvenix.corelib;
 
+import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.ui.BaseApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * The game's Application. appContext (inherited) and the image loader are ready before any screen
- * starts.
+ * The game's Application. appContext (inherited), the image loader and the IM helper are ready
+ * before any screen starts.
  */
 public class GameApplication extends BaseApplication {
 
@@ -19,5 +20,6 @@ public class GameApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        TIMHelper.getInstance().init(this);
     }
 }

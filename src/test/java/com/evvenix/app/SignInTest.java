@@ -5,8 +5,10 @@ import android.content.Intent;
 
 import com.evvenix.account.LoginActivity;
 import com.evvenix.corelib.ui.MainActivity;
+import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.stub.ApiServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,11 @@ public class SignInTest {
         ApiServer.start();
     }
 
+    @After
+    public void tearDown() {
+        TIMHelper.getInstance().clearLoginState();
+    }
+
     @Test
     public void routeZeroSignsInAKnownName() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -40,7 +47,7 @@ public class SignInTest {
         assertEquals(LoginActivity.class.getName(), route.getComponent().getClassName());
 
         final LoginActivity login = startSignIn("bob");
-        waitFor(() -> login.isFinishing());
+        waitFor(() -> login.isFinishing() && TIMHelper.getInstance().isLoggedIn());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("1002", users.getUserId());
         assertTrue(users.isLoggedIn());

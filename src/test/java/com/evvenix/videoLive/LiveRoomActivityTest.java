@@ -8,9 +8,11 @@ import android.widget.VideoView;
 
 import com.evvenix.account.LoginActivity;
 import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.stub.ApiServer;
 import com.evvenix.videoLive.activity.LiveRoomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,11 @@ public class LiveRoomActivityTest {
     @Before
     public void setUp() throws Exception {
         ApiServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TIMHelper.getInstance().clearLoginState();
     }
 
     private static LiveRoomActivity open(String roomId) throws Exception {

@@ -99,14 +99,8 @@ public class VideoLiveRoomsFragmentTest {
         drag(700, 100);
         waitFor(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(22, rooms());
-        ptr.getRefreshableView().setSelection(0);
-        GridView g = ptr.getRefreshableView();
-        ptr.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        ptr.layout(0, 0, 480, 800);
-        System.out.println("DBG0 first=" + g.getFirstVisiblePosition() + " top=" + (g.getChildCount() > 0 ? g.getChildAt(0).getTop() : -1) + " touch=" + g.isInTouchMode());
+        scrollGrid(0);
         drag(100, 700);
-        System.out.println("DBG first=" + g.getFirstVisiblePosition() + " top=" + (g.getChildCount() > 0 ? g.getChildAt(0).getTop() : -1) + " rooms=" + rooms());
         waitFor(() -> rooms() == 20);
 
         GridView grid = ptr.getRefreshableView();

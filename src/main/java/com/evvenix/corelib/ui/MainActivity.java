@@ -1,5 +1,6 @@
 package com.evvenix.corelib.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evvenix.module.sns.tim.ui.fragment.SessionFragment;
 import com.evvenix.support.component.util.ActivityJumper;
 import com.evvenix.sy_vg.GameDataCache;
 import com.evvenix.sy_vg.R;
@@ -23,13 +25,15 @@ import java.util.List;
 
 /**
  * The main screen: entries to the hero and equipment lists, and a row of tabs (one per hero type,
- * then the live rooms) whose fragments are all added at start and shown one at a time.
+ * then the live rooms and the messages) whose fragments are all added at start and shown one at a
+ * time. New intents go to the messages.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private final List<Fragment> tabFragments = new ArrayList<Fragment>();
     private final List<TextView> tabViews = new ArrayList<TextView>();
     private LinearLayout tabRow;
+    private final SessionFragment sessionFragment = new SessionFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,12 +50,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             addTab(type.getTypename(), fragment);
         }
         addTab(getString(R.string.video_live), new VideoLiveRoomsFragment());
+        addTab("消息", sessionFragment);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : tabFragments) {
             transaction.add(R.id.main_container, fragment);
         }
         transaction.commit();
         selectTab(0);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        sessionFragment.handleIntent(intent);
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -144,9 +144,8 @@ public class HeroStrategyFragmentTest {
         openStrategies("3");
         final ListView listView = list.getRefreshableView();
         waitFor(() -> listView.getEmptyView() instanceof ViewGroup
-                && ((ViewGroup) listView.getEmptyView()).getChildCount() == 2);
-        TextView label = (TextView) ((ViewGroup) listView.getEmptyView()).getChildAt(1);
-        assertEquals("暂无攻略", label.getText().toString());
+                && ((ViewGroup) listView.getEmptyView()).getChildAt(1) instanceof TextView
+                && "暂无攻略".equals(((TextView) ((ViewGroup) listView.getEmptyView()).getChildAt(1)).getText().toString()));
         assertEquals(View.VISIBLE, listView.getEmptyView().getVisibility());
     }
 

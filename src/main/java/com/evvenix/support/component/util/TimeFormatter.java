@@ -9,6 +9,17 @@ import java.util.Date;
 public class TimeFormatter {
 
     /**
+     * Month, day and time of the epoch seconds; text that is not a number gives "".
+     */
+    public static String formatTime(String seconds) {
+        try {
+            return com.evvenix.module.sns.tim.message.TimeFormatter.formatTime(Long.parseLong(seconds));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /**
      * Relative text for the last day ("刚刚", "5分钟前", "3小时前"), the date after that. Text that
      * is not a number is returned as it is.
      */

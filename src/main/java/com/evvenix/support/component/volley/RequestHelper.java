@@ -99,6 +99,13 @@ public class RequestHelper {
         return body.toString();
     }
 
+    /**
+     * Posts the fields on the calling thread and returns the answer's body.
+     */
+    public static String post(String url, Map<String, String> params) throws IOException {
+        return post(url, encode(params));
+    }
+
     private static String post(String url, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
@@ -106,6 +113,7 @@ public class RequestHelper {
             connection.setReadTimeout(15000);
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            connection.setRequestProperty("Connection", "close");
             OutputStream out = connection.getOutputStream();
             out.write(body.getBytes("UTF-8"));
             out.close();

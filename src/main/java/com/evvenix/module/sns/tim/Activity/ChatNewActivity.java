@@ -1,11 +1,43 @@
 package com.evvenix.module.sns.tim.Activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.tim.TIMHelper;
+import com.evvenix.module.sns.tim.message.EmojiManager;
+import com.evvenix.module.sns.tim.message.TimeFormatter;
+import com.evvenix.module.sns.tim.ui.adapter.SessionListAdapter;
 import com.evvenix.ui.BaseActivity;
+import com.tencent.TIMConversation;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * IM chat screen, and the address of the app's API.
+ * IM chat with the user "im_id" ("nickname" as the title): the conversation's newest messages,
+ * oldest first, and a field to send text. Opening it marks the conversation read. It also holds
+ * the address of the app's API.
  */
-public class ChatNewActivity extends BaseActivity {
+public class ChatNewActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Values of the "chatType" extra: a conversation opened from the message list, or from the
@@ -20,4 +52,126 @@ public class ChatNewActivity extends BaseActivity {
      * server on this machine.
      */
     public static final String API_URL = System.getProperty("api.url", "http://127.0.0.1:18088/api");
+
+    private static final int SHOWN_MESSAGES = 50;
+
+    private final List<TIMMessage> messages = new ArrayList<TIMMessage>();
+    private final MessageAdapter adapter = new MessageAdapter();
+    private TIMConversation conversation;
+    private EditText input;
+
+    private final BroadcastReceiver newMessages = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadMessages();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        setActionBar();
+        setTitle(getIntent().getStringExtra("nickname"));
+        EmojiManager.getInstance().buildEmojiPages();
+        conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, getIntent().getStringExtra("im_id"));
+        input = (EditText) findViewById(R.id.chat_input);
+        findViewById(R.id.chat_send).setOnClickListener(this);
+        ((ListView) findViewById(R.id.chat_messages)).setAdapter(adapter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(newMessages, new IntentFilter(TIMHelper.ACTION_MSG));
+        loadMessages();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(newMessages);
+        super.onDestroy();
+    }
+
+    private void loadMessages() {
+        conversation.getMessage(SHOWN_MESSAGES, null, new TIMValueCallBack<List<TIMMessage>>() {
+            @Override
+            public void onSuccess(List<TIMMessage> newestFirst) {
+                messages.clear();
+                for (int i = newestFirst.size() - 1; i >= 0; i--) {
+                    messages.add(newestFirst.get(i));
+                }
+                adapter.notifyDataSetChanged();
+                conversation.setReadMessage();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        String text = input.getText().toString().trim();
+        if (text.length() == 0) {
+            return;
+        }
+        TIMTextElem element = new TIMTextElem();
+        element.setText(text);
+        TIMMessage message = new TIMMessage();
+        message.addElement(element);
+        conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onSuccess(TIMMessage sent) {
+                messages.add(sent);
+                adapter.notifyDataSetChanged();
+                input.setText("");
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                Toast.makeText(ChatNewActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return true;
+    }
+
+    /**
+     * One row per message: its time and text, on the right for the user's own messages.
+     */
+    private class MessageAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return messages.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return messages.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.chat_message_item, parent, false);
+            }
+            TIMMessage message = messages.get(position);
+            TextView time = (TextView) convertView.findViewById(R.id.chat_item_time);
+            TextView text = (TextView) convertView.findViewById(R.id.chat_item_text);
+            time.setText(TimeFormatter.formatTime(message.timestamp()));
+            text.setText(EmojiManager.getInstance().toEmojiSpannable(ChatNewActivity.this,
+                    SessionListAdapter.getSummary(ChatNewActivity.this, message)));
+            text.setGravity(message.isSelf() ? Gravity.RIGHT : Gravity.LEFT);
+            return convertView;
+        }
+    }
 }

@@ -34,6 +34,7 @@ public class NotificationHelper {
     	}
 
         String icon = "";
+        String title = "";
         String content = "";
     	String in_game_id = message.getConversation().getPeer();
         switch (conversationType){
@@ -44,7 +45,7 @@ public class NotificationHelper {
                 icon = ConversationManager.getInstance().getSessionMap().get(groupId).getAvatar();
                 break;
             case C2C:
-            	String name = ConversationManager.getInstance().getSessionName(in_game_id);
+            	title = ConversationManager.getInstance().getSessionName(in_game_id);
                 break;
         }
 
@@ -64,6 +65,10 @@ public class NotificationHelper {
 
         NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        unreadCount++;
+        builder.setContentTitle(title).setContentText(content).setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setNumber(unreadCount).setAutoCancel(true);
+        manager.notify(NOTIFICATION_ID, builder.getNotification());
     }
 
     /**

@@ -47,8 +47,8 @@ public class SoundManager {
         if(TextUtils.isEmpty(path)){
             soundElem.getSound(new TIMValueCallBack<byte[]>() {
                 @Override
-                public void onSuccess(Object object) {
-                    saveAndNotify((byte[])object);
+                public void onSuccess(byte[] object) {
+                    saveAndNotify(object);
                 }
 
                 @Override

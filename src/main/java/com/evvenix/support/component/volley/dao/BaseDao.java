@@ -42,8 +42,16 @@ public class BaseDao {
      * parsed as beanClass, to the listener under requestId. With useCache an answer already
      * received for the same fields is given again.
      */
-    protected void request(final int requestId, Map<String, String> params, final Class<? extends BaseBean> beanClass,
+    protected void request(int requestId, Map<String, String> params, Class<? extends BaseBean> beanClass,
             boolean useCache) {
+        request(requestId, params, beanClass, useCache, null);
+    }
+
+    /**
+     * As request, with resultParams given to the parsed answer's setParams.
+     */
+    protected void request(final int requestId, Map<String, String> params, final Class<? extends BaseBean> beanClass,
+            boolean useCache, final Object resultParams) {
         String token = AppContext.getInstance().getUserManager().getToken();
         if (token != null) {
             params.put("token", token);
@@ -57,6 +65,9 @@ public class BaseDao {
             @Override
             public void onResponse(String response) {
                 BaseBean bean = TextUtils.isEmpty(response) ? null : (BaseBean) parseJsonObject(response, beanClass);
+                if (bean != null && resultParams != null) {
+                    bean.setParams(resultParams);
+                }
                 mIRequestStatusListener.onSuccess(requestId, bean);
             }
         }, new Response.ErrorListener() {

@@ -131,7 +131,7 @@ public class SessionListAdapter extends BaseAdapter {
         // Only "tim" sessions load a remote avatar and use getLastMsg. Every other type reads
         // getMessageBean, so a null message bean throws and the row turns into an empty View.
         if ("tim".equals(bean.getType())) {
-            ImageLoader.getInstance().displayImage(bean.getAvatar(), viewHolder.avatar, DisplayOptions.SESSION_AVATAR);
+            ImageLoader.getInstance().displayImage(bean.getAvatar(), viewHolder.avatar, DisplayOptions.avatarOptions);
             viewHolder.content.setText(bean.getLastMsg());
         } else if ("notification".equals(bean.getType())) {
             viewHolder.avatar.setImageResource(R.drawable.message_topic_tip_icon);

@@ -202,8 +202,8 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
         messageRequester = new IMSigRequest();
         messageRequester.setListener(this);
 
-        mPullRefreshListView.M();
-        mPullRefreshListView.a(PullToRefreshBase.Mode.DISABLED);
+        mPullRefreshListView.resetFooter();
+        mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         adapter = new SessionListAdapter(getActivity());
         getListView().setAdapter(adapter);
 
@@ -235,8 +235,8 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
             selectedPosition = adapterMenuInfos.position - 1;
             // Request code 1001 makes the positive button call deleteSession through
             // onPositiveButtonClicked.
-            SimpleDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager()).c(R.string.del_talk_attention)
-                    .a(this, 1001).d(R.string.positive_del).e(R.string.negative_button).e("").d();
+            SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager()).setMessage(R.string.del_talk_attention)
+                    .setTargetFragment(this, 1001).setPositiveButtonText(R.string.positive_del).setNegativeButtonText(R.string.negative_button).setTitle("").show();
         }
 
         return true;
@@ -264,9 +264,9 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
      * IM login shows the re-login banner. Anything else hides both banners.
      */
     private void updateNetworkState() {
-        if (NetworkUtil.isNetworkConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             noNetworkView.setVisibility(View.GONE);
-            if (AppContext.getInstance().getUserManager().isLogin()
+            if (AppContext.getInstance().getUserManager().isLoggedIn()
                     && !TIMHelper.getInstance().isLoggedIn()) {
                 unLoginView.setVisibility(View.VISIBLE);
             } else {
@@ -383,7 +383,7 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
         adapter.setSessions(sessionListBean.getData());
         sendUnreadBroadcast();
         if (sessionListBean.getData().isEmpty()) {
-            mPullRefreshListView.a(EmptyViewBuilder.createEmptyView(getActivity(),
+            mPullRefreshListView.setEmptyView(EmptyViewBuilder.createEmptyView(getActivity(),
                     R.drawable.empty_icon__4,
                     getString(R.string.global_clear_no_new_msg)
             ));
@@ -597,7 +597,7 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
 
         // A null result ends handling without touching the data.
         if (result == null) {
-            mPullRefreshListView.m();
+            mPullRefreshListView.onRefreshComplete();
             return;
         }
 
@@ -605,7 +605,7 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
             case 100: {
 
                 try {
-                    mPullRefreshListView.m();
+                    mPullRefreshListView.onRefreshComplete();
                     // Responses for id 100 are expected to be MessageListBean. A cast failure is
                     // caught and the list is left as it was.
                     messageListBean = (MessageListBean) result;
@@ -652,7 +652,7 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
         switch (id) {
             case 100:
                 if (getSessionListBean() == null) {
-                    mPullRefreshListView.a(mLoadingView,"0");
+                    mPullRefreshListView.showLoadingView(mLoadingView,"0");
                 }
                 break;
             default:
@@ -670,10 +670,10 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
         switch (id) {
             case 100:
                 if (getSessionListBean() == null) {
-                    mPullRefreshListView.a(mRetryView, this, mLastId);
+                    mPullRefreshListView.showRetryView(mRetryView, this, mLastId);
                     sendUnreadBroadcast();
                 }
-                mPullRefreshListView.m();
+                mPullRefreshListView.onRefreshComplete();
                 break;
             default:
                 break;

@@ -1,0 +1,131 @@
+package com.evvenix.module.sns.tim;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.evvenix.ImPeer;
+import com.evvenix.app.AppContext;
+import com.evvenix.corelib.ui.MainActivity;
+import com.evvenix.module.sns.tim.store.ConversationManager;
+import com.evvenix.stub.ApiServer;
+import com.tencent.TIMUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.evvenix.TestSupport.signIn;
+import static com.evvenix.TestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TIMHelperTest {
+
+    private final TIMHelper helper = TIMHelper.getInstance();
+    private final List<String> broadcasts = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+        IntentFilter filter = new IntentFilter(TIMHelper.ACTION_LOGIN);
+        filter.addAction(TIMHelper.ACTION_LOGOUT);
+        filter.addAction(TIMHelper.ACTION_MSG);
+        filter.addAction(TIMHelper.ACTION_CONTACTS);
+        filter.addAction(TIMHelper.ACTION_BLACKLIST);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction());
+            }
+        }, filter);
+    }
+
+    @After
+    public void tearDown() {
+        helper.clearLoginState();
+    }
+
+    private void waitForUnLogin() throws Exception {
+        waitFor(() -> ReflectionHelpers.getField(helper, "loginState") == TIMHelper.LoginState.UN_LOGIN);
+    }
+
+    @Test
+    public void signingInLogsInToImAndLoadsTheConversations() throws Exception {
+        ImPeer bob = ImPeer.login("bob");
+        bob.send("im1001", ImPeer.text("在吗"));
+        signIn("alice");
+        waitFor(() -> broadcasts.contains(TIMHelper.ACTION_LOGIN));
+        assertTrue(ConversationManager.getInstance().getSessionMap().containsKey("im1002"));
+
+        helper.logout2();
+        assertFalse(helper.isLoggedIn());
+        waitFor(() -> broadcasts.contains(TIMHelper.ACTION_LOGOUT));
+    }
+
+    @Test
+    public void signedOutNothingIsRequestedAndFailuresAllowAnotherTry() throws Exception {
+        helper.login2();
+        signIn("alice");
+
+        helper.clearLoginState();
+        ApiServer.start();
+        helper.login2();
+        waitForUnLogin();
+        signIn("alice");
+
+        helper.clearLoginState();
+        TIMUser user = new TIMUser();
+        user.setIdentifier("im1001");
+        helper.loginIM(user, "wrong sig");
+        waitForUnLogin();
+        helper.login2();
+        waitFor(() -> helper.isLoggedIn());
+    }
+
+    @Test
+    public void aLoginElsewhereShowsTheOfflineDialog() throws Exception {
+        Robolectric.setupActivity(MainActivity.class);
+        signIn("alice");
+        ImPeer.login("alice");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(helper.isLoggedIn());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> helper.isLoggedIn());
+
+        ShadowAlertDialog.reset();
+        ImPeer.login("alice");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> broadcasts.contains(TIMHelper.ACTION_LOGOUT));
+        assertTrue(helper.isLogoutRequested());
+    }
+
+    @Test
+    public void newMessagesAndRelationChangesAreBroadcast() throws Exception {
+        signIn("alice");
+        ImPeer bob = ImPeer.login("bob");
+        bob.send("im1001", ImPeer.text("你好"));
+        waitFor(() -> broadcasts.contains(TIMHelper.ACTION_MSG));
+        ImPeer.call("im.delfriend", "token", bob.token, "params[to_user]", "1001");
+        waitFor(() -> broadcasts.contains(TIMHelper.ACTION_CONTACTS));
+        assertFalse(broadcasts.contains(TIMHelper.ACTION_BLACKLIST));
+        ImPeer.call("im.addblacklist", "token", AppContext.getInstance().getUserManager().getToken(), "params[to_user]", "1002");
+        waitFor(() -> broadcasts.contains(TIMHelper.ACTION_BLACKLIST));
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent;
+
+/**
+ * Part of the stand-in for the Tencent IM SDK (see TIMManager).
+ */
+public enum TIMConversationType {
+    C2C, Group, System
+}
