@@ -213,7 +213,7 @@ class ImServer {
     }
 
     private JSONObject userCall(String api, JSONObject user, Map<String, String> form) {
-        JSONObject other = find("users", "id", String.valueOf(form.get("params[to_user]")));
+        JSONObject other = find("users", "im_id", String.valueOf(form.get("params[to_user]")));
         switch (api) {
             case "im.sig":
                 String sig = UUID.randomUUID().toString();

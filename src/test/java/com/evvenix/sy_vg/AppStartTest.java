@@ -39,7 +39,7 @@ public class AppStartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         LinearLayout tabs = main.findViewById(R.id.main_tabs);
-        assertEquals(7, tabs.getChildCount());
+        assertEquals(8, tabs.getChildCount());
         assertEquals("战士", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("直播", ((TextView) tabs.getChildAt(5)).getText().toString());
         assertTrue(tabs.getChildAt(0).isSelected());

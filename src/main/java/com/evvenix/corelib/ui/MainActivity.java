@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evvenix.module.sns.tim.Activity.BlackListActivity;
+import com.evvenix.module.sns.tim.ui.fragment.ContactsFragment;
 import com.evvenix.module.sns.tim.ui.fragment.SessionFragment;
 import com.evvenix.support.component.util.ActivityJumper;
 import com.evvenix.sy_vg.GameDataCache;
@@ -24,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: entries to the hero and equipment lists, and a row of tabs (one per hero type,
- * then the live rooms and the messages) whose fragments are all added at start and shown one at a
- * time. New intents go to the messages.
+ * The main screen: entries to the hero and equipment lists and the blacklist, and a row of tabs
+ * (one per hero type, then the live rooms, the messages and the friends) whose fragments are all
+ * added at start and shown one at a time. New intents go to the messages.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -42,6 +44,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabRow = (LinearLayout) findViewById(R.id.main_tabs);
         findViewById(R.id.main_heroes).setOnClickListener(this);
         findViewById(R.id.main_equips).setOnClickListener(this);
+        findViewById(R.id.main_blacklist).setOnClickListener(this);
         for (HeroTypeListBean.HeroTypeBean type : GameDataCache.loadHeroTypeList()) {
             HeroTypeFragment fragment = new HeroTypeFragment();
             Bundle arguments = new Bundle();
@@ -51,6 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         addTab(getString(R.string.video_live), new VideoLiveRoomsFragment());
         addTab("消息", sessionFragment);
+        addTab("好友", new ContactsFragment());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : tabFragments) {
             transaction.add(R.id.main_container, fragment);
@@ -102,6 +106,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ActivityJumper.jump(this, HeroListActivity.class);
         } else if (v.getId() == R.id.main_equips) {
             ActivityJumper.jump(this, EquipListActivity.class);
+        } else if (v.getId() == R.id.main_blacklist) {
+            ActivityJumper.jump(this, BlackListActivity.class);
         }
     }
 }

@@ -15,6 +15,10 @@ public class BroadcastActionUtil {
         return (int) (dip * getDensity(context) + 0.5f);
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }

@@ -122,10 +122,10 @@ public class TIMHelperTest {
         ImPeer bob = ImPeer.login("bob");
         bob.send("im1001", ImPeer.text("你好"));
         waitFor(() -> broadcasts.contains(TIMHelper.ACTION_MSG));
-        ImPeer.call("im.delfriend", "token", bob.token, "params[to_user]", "1001");
+        ImPeer.call("im.delfriend", "token", bob.token, "params[to_user]", "im1001");
         waitFor(() -> broadcasts.contains(TIMHelper.ACTION_CONTACTS));
         assertFalse(broadcasts.contains(TIMHelper.ACTION_BLACKLIST));
-        ImPeer.call("im.addblacklist", "token", AppContext.getInstance().getUserManager().getToken(), "params[to_user]", "1002");
+        ImPeer.call("im.addblacklist", "token", AppContext.getInstance().getUserManager().getToken(), "params[to_user]", "im1002");
         waitFor(() -> broadcasts.contains(TIMHelper.ACTION_BLACKLIST));
     }
 }

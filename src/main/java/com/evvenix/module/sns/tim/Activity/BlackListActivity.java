@@ -39,8 +39,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		contactsFragment = new ContactsFragment();
 		contactsFragment.setArguments(bundle);
-		fragmentTransaction.b(R.id.activity_user_center_container, contactsFragment);
-		fragmentTransaction.h();
+		fragmentTransaction.replace(R.id.activity_user_center_container, contactsFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override

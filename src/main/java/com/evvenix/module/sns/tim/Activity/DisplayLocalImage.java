@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -45,8 +45,9 @@ public class DisplayLocalImage extends BaseActivity {
     private SparseArray<ImageFragment> fragmentCache;
 
     /**
-     * Index of the page last made visible. ImageFragment.setUserVisibleHint sets it and the save
-     * button reads it. It is static, so every instance of this activity shares it.
+     * Index of the page last made visible. The pager's onPageSelected and
+     * ImageFragment.setUserVisibleHint set it and the save button reads it. It is static, so every
+     * instance of this activity shares it.
      */
     private static int currentPosition = 0;
 
@@ -87,7 +88,7 @@ public class DisplayLocalImage extends BaseActivity {
             }
         });
 
-        imagePager.a(new ViewPager.OnPageChangeListener() {
+        imagePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -95,11 +96,12 @@ public class DisplayLocalImage extends BaseActivity {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
+                currentPosition = position;
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -135,7 +137,7 @@ public class DisplayLocalImage extends BaseActivity {
                 + DisplayOptions.IMAGE_SAVE_PATH + "）");
     }
 
-    private class ImagePagerAdapter extends s {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public ImagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -206,9 +208,12 @@ public class DisplayLocalImage extends BaseActivity {
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            // url is set only after the fragment has been made visible, so a page not yet seen
-            // loads nothing here. "failed" is a marker: it shows a placeholder at full width (-1
-            // is MATCH_PARENT) and screen height instead of loading.
+            // A page built before it is shown takes its path from its arguments. "failed" is a
+            // marker: it shows a placeholder at full width (-1 is MATCH_PARENT) and screen height
+            // instead of loading.
+            if (url == null && getArguments() != null) {
+                url = getArguments().getString(KEY_URL);
+            }
             if (!TextUtils.isEmpty(url)) {
                 if ("failed".equals(url)) {
                     imageView.getLayoutParams().width = -1;

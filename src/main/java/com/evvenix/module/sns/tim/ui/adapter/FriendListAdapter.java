@@ -95,7 +95,7 @@ public class FriendListAdapter extends BaseAdapter {
     }
 
     private void bindView(ViewHolder viewHolder, final FriendListBean.FriendBean bean) {
-        ImageLoader.getInstance().displayImage(bean.getAvatar(), viewHolder.avatar, DisplayOptions.FRIEND_AVATAR);
+        ImageLoader.getInstance().displayImage(bean.getAvatar(), viewHolder.avatar, DisplayOptions.avatarOptions);
         viewHolder.nickname.setText(bean.getNickname());
         // A null or empty signature shows the empty_sign text instead.
         if (TextUtils.isEmpty(bean.getSelf_explicable())) {

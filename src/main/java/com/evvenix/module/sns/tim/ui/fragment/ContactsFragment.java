@@ -164,7 +164,7 @@ public class ContactsFragment extends AbstractListFragment implements ResponseLi
 
             @Override
             public void onClick(View v) {
-                AppContext.getInstance().getJumpHelper().jump(getActivity(), 0, null);
+                AppContext.getInstance().getRouter().navigate(getActivity(), 0, null);
             }
         });
 
@@ -224,7 +224,7 @@ public class ContactsFragment extends AbstractListFragment implements ResponseLi
     }
 
     private void updateLoginView() {
-        if (AppContext.getInstance().getLoginHelper().isLogin()) {
+        if (AppContext.getInstance().getUserManager().isLoggedIn()) {
             unloginLayout.setVisibility(View.GONE);
             mPullRefreshListView.setVisibility(View.VISIBLE);
         } else {
@@ -236,7 +236,7 @@ public class ContactsFragment extends AbstractListFragment implements ResponseLi
     private void loadData() {
         // Logged out: nothing is requested, and the stored version is reset so the first request
         // after logging in sends 0.
-        if (!AppContext.getInstance().getLoginHelper().isLogin()) {
+        if (!AppContext.getInstance().getUserManager().isLoggedIn()) {
             if (friendList != null) {
                 friendList.setVersion(0);
             }
@@ -276,7 +276,7 @@ public class ContactsFragment extends AbstractListFragment implements ResponseLi
             FriendListBean.FriendBean friend = (FriendListBean.FriendBean) friendList.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putString("user_id", friend.getId());
-            AppContext.getInstance().getJumpHelper().jump(getActivity(), 1, bundle);
+            AppContext.getInstance().getRouter().navigate(getActivity(), 1, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -379,11 +379,11 @@ public class ContactsFragment extends AbstractListFragment implements ResponseLi
 
     private void showEmptyView() {
         if (type == TYPE_FRIENDS) {
-            mPullRefreshListView.setEmptyView(EmptyViewBuilder.build(getActivity(),
+            mPullRefreshListView.setEmptyView(EmptyViewBuilder.createEmptyView(getActivity(),
                     R.drawable.empty_icon_1,
                     getString(R.string.no_friend)));
         } else {
-            mPullRefreshListView.setEmptyView(EmptyViewBuilder.build(getActivity(),
+            mPullRefreshListView.setEmptyView(EmptyViewBuilder.createEmptyView(getActivity(),
                     R.drawable.image_blank_blacklist, getString(R.string.no_blacklist)));
         }
     }

@@ -1,0 +1,28 @@
+package com.evvenix.module.sns.topic;
+
+import android.content.Context;
+
+import com.evvenix.module.sns.topic.bean.BooleanBean;
+import com.evvenix.support.component.volley.dao.BaseDao;
+
+import java.util.Map;
+
+/**
+ * The signed-in user's operations on other users.
+ */
+public class UserUgcDao extends BaseDao {
+
+    private final Context context;
+
+    public UserUgcDao(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * A blacklist operation named by params' api (such as im.snsdeleteblacklist) on
+     * params[to_user]; the answer is a BooleanBean.
+     */
+    public void sendBlackListOpetation(int requestCode, Map<String, String> params) {
+        request(requestCode, params, BooleanBean.class, false);
+    }
+}
