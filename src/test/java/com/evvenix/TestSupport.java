@@ -9,8 +9,10 @@ import android.widget.EditText;
 
 import com.evvenix.account.LoginActivity;
 import com.evvenix.module.sns.tim.TIMHelper;
+import com.evvenix.stub.ApiServer;
 import com.evvenix.sy_vg.R;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -23,6 +25,21 @@ import static org.robolectric.Shadows.shadowOf;
  * Waiting for work that other threads finish on the main looper.
  */
 public final class TestSupport {
+
+    /**
+     * Starts (or reloads) the API stand-in before each test and ends the IM login after it.
+     */
+    public static class ApiServerRule extends ExternalResource {
+        @Override
+        protected void before() throws Throwable {
+            ApiServer.start();
+        }
+
+        @Override
+        protected void after() {
+            TIMHelper.getInstance().clearLoginState();
+        }
+    }
 
     /**
      * Taps tab `index` of a tab strip over a pager (ScrollFragment) and returns the root view of

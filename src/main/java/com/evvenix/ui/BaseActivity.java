@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.MenuItem;
 
 /**
  * Common base activity: action-bar helpers and the activity currently in front.
@@ -39,11 +40,23 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Shows the action bar with an up button, which subclasses handle as android.R.id.home.
+     * Shows the action bar with an up button.
      */
     protected void setActionBar() {
         mActionBar = getActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    /**
+     * The up button closes the screen.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public ActionBar getSupportActionBar() {

@@ -3,13 +3,12 @@ package com.evvenix.app;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.evvenix.TestSupport;
 import com.evvenix.account.LoginActivity;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.tim.TIMHelper;
-import com.evvenix.stub.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +28,8 @@ public class SignInTest {
 
     private final UserManager users = AppContext.getInstance().getUserManager();
 
-    @Before
-    public void setUp() throws Exception {
-        ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        TIMHelper.getInstance().clearLoginState();
-    }
+    @Rule
+    public final TestSupport.ApiServerRule apiServer = new TestSupport.ApiServerRule();
 
     @Test
     public void routeZeroSignsInAKnownName() throws Exception {

@@ -6,14 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.evvenix.TestSupport;
 import com.evvenix.account.LoginActivity;
 import com.evvenix.module.sns.R;
-import com.evvenix.module.sns.tim.TIMHelper;
-import com.evvenix.stub.ApiServer;
 import com.evvenix.videoLive.activity.LiveRoomActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        TIMHelper.getInstance().clearLoginState();
-    }
+    @Rule
+    public final TestSupport.ApiServerRule apiServer = new TestSupport.ApiServerRule();
 
     private static LiveRoomActivity open(String roomId) throws Exception {
         final LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evvenix.TestSupport;
 import com.evvenix.bean.AdvertBean;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.tim.Activity.ChatNewActivity;
@@ -19,7 +20,7 @@ import com.evvenix.videoLive.activity.LiveRoomActivity;
 import com.evvenix.videoLive.view.PullToRefreshHeaderGridView;
 import com.evvenix.videoLive.view.RoomsBanner;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,10 +48,8 @@ public class VideoLiveRoomsFragmentTest {
     private View page;
     private PullToRefreshHeaderGridView ptr;
 
-    @Before
-    public void setUp() throws Exception {
-        ApiServer.start();
-    }
+    @Rule
+    public final TestSupport.ApiServerRule apiServer = new TestSupport.ApiServerRule();
 
     private void openLiveTab() {
         main = Robolectric.setupActivity(MainActivity.class);

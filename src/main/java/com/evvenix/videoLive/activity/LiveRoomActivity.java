@@ -1,7 +1,6 @@
 package com.evvenix.videoLive.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.Toast;
 import android.widget.VideoView;
@@ -86,13 +85,5 @@ public class LiveRoomActivity extends BaseActivity implements TopicContentListen
     protected void onDestroy() {
         onVideoEnd();
         super.onDestroy();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return true;
     }
 }

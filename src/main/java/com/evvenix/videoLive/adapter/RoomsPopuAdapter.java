@@ -1,14 +1,13 @@
 package com.evvenix.videoLive.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvenix.DisplayOptions;
+import com.evvenix.support.lib.pullToRefresh.ui.AbstractAppListAdapter;
 import com.evvenix.videoLive.R;
 import com.evvenix.videoLive.bean.StarsListDetailBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,38 +17,19 @@ import java.util.List;
 /**
  * Grid of anchors: avatar and name.
  */
-public class RoomsPopuAdapter extends BaseAdapter {
-
-    private final Activity activity;
-    private final List<StarsListDetailBean> stars;
+public class RoomsPopuAdapter extends AbstractAppListAdapter<StarsListDetailBean> {
 
     public RoomsPopuAdapter(Activity activity, List<StarsListDetailBean> stars) {
-        this.activity = activity;
-        this.stars = stars;
-    }
-
-    @Override
-    public int getCount() {
-        return stars.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return stars.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, stars);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.live_grid_item, parent, false);
+            convertView = mInflater.inflate(R.layout.live_grid_item, parent, false);
             convertView.findViewById(R.id.live_item_subtitle).setVisibility(View.GONE);
         }
-        StarsListDetailBean star = stars.get(position);
+        StarsListDetailBean star = bean.get(position);
         ImageLoader.getInstance().displayImage(star.getAvatar(),
                 (ImageView) convertView.findViewById(R.id.live_item_image), DisplayOptions.avatarOptions);
         ((TextView) convertView.findViewById(R.id.live_item_title)).setText(star.getAnchor());

@@ -25,19 +25,6 @@ public class PullToRefreshHeaderGridView extends PullToRefreshBase<GridView> {
         return gridView;
     }
 
-    @Override
-    protected boolean isReadyForPullStart() {
-        return mRefreshableView.getFirstVisiblePosition() == 0
-                && (mRefreshableView.getChildCount() == 0 || mRefreshableView.getChildAt(0).getTop() >= 0);
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        int count = mRefreshableView.getChildCount();
-        return count == 0 || (mRefreshableView.getLastVisiblePosition() == mRefreshableView.getCount() - 1
-                && mRefreshableView.getChildAt(count - 1).getBottom() <= mRefreshableView.getHeight());
-    }
-
     public void setAdapter(ListAdapter adapter) {
         mRefreshableView.setAdapter(adapter);
     }

@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvenix.TestSupport;
 import com.evvenix.module.sns.news.NewsDetailActivity;
 import com.evvenix.module.sns.topic.activity.TopicDetailActivity;
 import com.evvenix.stub.ApiServer;
@@ -17,7 +18,7 @@ import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 import com.evvenix.sy_vg.R;
 import com.evvenix.sy_vg.ui.activity.HeroInfoActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +36,8 @@ public class HeroStrategyFragmentTest {
     private HeroInfoActivity activity;
     private PullToRefreshListView list;
 
-    @Before
-    public void setUp() throws Exception {
-        ApiServer.start();
-    }
+    @Rule
+    public final TestSupport.ApiServerRule apiServer = new TestSupport.ApiServerRule();
 
     private void openStrategies(String heroId) {
         Intent intent = new Intent().putExtra("VIEWTEMPLET_PARAM_ID", heroId);

@@ -1,7 +1,6 @@
 package com.evvenix.module.sns.news;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,13 +48,5 @@ public class NewsDetailActivity extends BaseActivity implements ResponseListener
     @Override
     public void onError(VolleyError error, int requestId) {
         Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return true;
     }
 }

@@ -59,9 +59,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * Whether the view shows its very start, so a pull down can begin.
      */
-    protected abstract boolean isReadyForPullStart();
+    protected boolean isReadyForPullStart() {
+        return !mRefreshableView.canScrollVertically(-1);
+    }
 
-    protected abstract boolean isReadyForPullEnd();
+    /**
+     * Whether the view shows its very end, so a pull up can begin.
+     */
+    protected boolean isReadyForPullEnd() {
+        return !mRefreshableView.canScrollVertically(1);
+    }
 
     /**
      * The view placed in this layout for the refreshable view; the view itself by default.

@@ -63,17 +63,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         mRefreshableView.addHeaderView(headerLayout, null, false);
     }
 
-    @Override
-    protected boolean isReadyForPullStart() {
-        return mRefreshableView.getFirstVisiblePosition() == 0
-                && (mRefreshableView.getChildCount() == 0 || mRefreshableView.getChildAt(0).getTop() >= 0);
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return false;
-    }
-
     /**
      * The view shown in place of the list while it has no rows.
      */

@@ -7,15 +7,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvenix.TestSupport;
 import com.evvenix.ImPeer;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.tim.Activity.ChatNewActivity;
 import com.evvenix.module.sns.topic.activity.AdminMessagesActivity;
 import com.evvenix.module.sns.topic.activity.TopicMessagesActivity;
-import com.evvenix.stub.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +28,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChatAndMessageCentreTest {
 
-    @Before
-    public void setUp() throws Exception {
-        ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        TIMHelper.getInstance().clearLoginState();
-    }
+    @Rule
+    public final TestSupport.ApiServerRule apiServer = new TestSupport.ApiServerRule();
 
     @Test
     public void chatShowsTheConversationAndSendsText() throws Exception {

@@ -15,6 +15,7 @@ import android.widget.Chronometer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.ImPeer;
+import com.evvenix.TestSupport;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.tim.database.TimDatabaseHelper;
@@ -32,7 +33,7 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMSoundElem;
 import com.tencent.TIMValueCallBack;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,10 +60,8 @@ public class ImHelpersTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @After
-    public void tearDown() {
-        TIMHelper.getInstance().clearLoginState();
-    }
+    @Rule
+    public final TestSupport.ApiServerRule apiServer = new TestSupport.ApiServerRule();
 
     /**
      * The newest message alice has from peer, once alice is signed in to the IM.
@@ -104,7 +103,6 @@ public class ImHelpersTest {
 
     @Test
     public void soundIsDownloadedOnceThenServedFromTheCache() throws Exception {
-        ApiServer.start();
         String uuid = "sound-" + System.nanoTime();
         byte[] voice = "语音".getBytes("UTF-8");
         ImPeer.login("carol").send("im1001", new JSONObject().fluentPut("type", "Sound").fluentPut("uuid", uuid)
@@ -189,7 +187,6 @@ public class ImHelpersTest {
 
     @Test
     public void notificationIsPostedOnlyInTheBackground() throws Exception {
-        ApiServer.start();
         ImPeer.login("bob").send("im1001", ImPeer.text("在吗"));
         signIn("alice");
         TIMMessage message = newestFrom("im1002");

@@ -9,14 +9,15 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.evvenix.ImPeer;
+import com.evvenix.TestSupport;
 import com.evvenix.app.AppContext;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.tim.store.ConversationManager;
 import com.evvenix.stub.ApiServer;
 import com.tencent.TIMUser;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +37,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TIMHelperTest {
 
+    @Rule
+    public final TestSupport.ApiServerRule apiServer = new TestSupport.ApiServerRule();
+
     private final TIMHelper helper = TIMHelper.getInstance();
     private final List<String> broadcasts = new ArrayList<String>();
 
     @Before
-    public void setUp() throws Exception {
-        ApiServer.start();
+    public void setUp() {
         IntentFilter filter = new IntentFilter(TIMHelper.ACTION_LOGIN);
         filter.addAction(TIMHelper.ACTION_LOGOUT);
         filter.addAction(TIMHelper.ACTION_MSG);
@@ -53,11 +56,6 @@ public class TIMHelperTest {
                 broadcasts.add(intent.getAction());
             }
         }, filter);
-    }
-
-    @After
-    public void tearDown() {
-        helper.clearLoginState();
     }
 
     private void waitForUnLogin() throws Exception {

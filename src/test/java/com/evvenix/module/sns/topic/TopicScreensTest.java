@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evvenix.TestSupport;
 import com.evvenix.bean.UrlsBean;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.news.NewsDetailActivity;
@@ -14,9 +15,8 @@ import com.evvenix.module.sns.topic.activity.ImagePagerActivity;
 import com.evvenix.module.sns.topic.activity.TopicDetailActivity;
 import com.evvenix.module.sns.topic.widget.ContentDetail;
 import com.evvenix.module.user.UserPageActivity;
-import com.evvenix.stub.ApiServer;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TopicScreensTest {
 
-    @Before
-    public void setUp() throws Exception {
-        ApiServer.start();
-    }
+    @Rule
+    public final TestSupport.ApiServerRule apiServer = new TestSupport.ApiServerRule();
 
     private static <T extends Activity> T open(Class<T> screen, String key, String value) {
         return Robolectric.buildActivity(screen, new Intent().putExtra(key, value)).setup().get();

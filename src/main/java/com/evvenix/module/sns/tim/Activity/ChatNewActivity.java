@@ -7,10 +7,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +19,7 @@ import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.module.sns.tim.message.EmojiManager;
 import com.evvenix.module.sns.tim.message.TimeFormatter;
 import com.evvenix.module.sns.tim.ui.adapter.SessionListAdapter;
+import com.evvenix.support.lib.pullToRefresh.ui.AbstractAppListAdapter;
 import com.evvenix.ui.BaseActivity;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
@@ -56,7 +55,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
     private static final int SHOWN_MESSAGES = 50;
 
     private final List<TIMMessage> messages = new ArrayList<TIMMessage>();
-    private final MessageAdapter adapter = new MessageAdapter();
+    private MessageAdapter adapter;
     private TIMConversation conversation;
     private EditText input;
 
@@ -77,6 +76,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
         conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, getIntent().getStringExtra("im_id"));
         input = (EditText) findViewById(R.id.chat_input);
         findViewById(R.id.chat_send).setOnClickListener(this);
+        adapter = new MessageAdapter();
         ((ListView) findViewById(R.id.chat_messages)).setAdapter(adapter);
         LocalBroadcastManager.getInstance(this).registerReceiver(newMessages, new IntentFilter(TIMHelper.ACTION_MSG));
         loadMessages();
@@ -131,40 +131,21 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return true;
-    }
-
     /**
      * One row per message: its time and text, on the right for the user's own messages.
      */
-    private class MessageAdapter extends BaseAdapter {
+    private class MessageAdapter extends AbstractAppListAdapter<TIMMessage> {
 
-        @Override
-        public int getCount() {
-            return messages.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return messages.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        MessageAdapter() {
+            super(ChatNewActivity.this, messages);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.chat_message_item, parent, false);
+                convertView = mInflater.inflate(R.layout.chat_message_item, parent, false);
             }
-            TIMMessage message = messages.get(position);
+            TIMMessage message = bean.get(position);
             TextView time = (TextView) convertView.findViewById(R.id.chat_item_time);
             TextView text = (TextView) convertView.findViewById(R.id.chat_item_text);
             time.setText(TimeFormatter.formatTime(message.timestamp()));

@@ -1,7 +1,6 @@
 package com.evvenix.module.sns.topic.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
@@ -74,13 +73,5 @@ public class TopicDetailActivity extends BaseActivity implements ResponseListene
 
     @Override
     public void onPlayClick(int position) {
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return true;
     }
 }

@@ -1,7 +1,6 @@
 package com.evvenix.module.sns.topic.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -67,13 +66,5 @@ public class TopicMessagesActivity extends BaseActivity implements ResponseListe
 
     @Override
     public void onError(VolleyError error, int requestId) {
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return true;
     }
 }

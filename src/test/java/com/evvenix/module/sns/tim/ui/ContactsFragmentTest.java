@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvenix.TestSupport;
 import com.evvenix.ImPeer;
 import com.evvenix.account.LoginActivity;
 import com.evvenix.corelib.ui.MainActivity;
@@ -26,8 +27,7 @@ import com.evvenix.module.user.UserPageActivity;
 import com.evvenix.stub.ApiServer;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,15 +50,8 @@ public class ContactsFragmentTest {
     private View page;
     private ListView list;
 
-    @Before
-    public void setUp() throws Exception {
-        ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        TIMHelper.getInstance().clearLoginState();
-    }
+    @Rule
+    public final TestSupport.ApiServerRule apiServer = new TestSupport.ApiServerRule();
 
     private MainActivity openFriends() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);

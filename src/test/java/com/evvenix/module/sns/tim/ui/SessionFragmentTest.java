@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evvenix.TestSupport;
 import com.evvenix.ImPeer;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.R;
@@ -21,11 +22,9 @@ import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.module.sns.tim.ui.fragment.SessionFragment;
 import com.evvenix.module.sns.topic.activity.AdminMessagesActivity;
 import com.evvenix.module.sns.topic.activity.TopicMessagesActivity;
-import com.evvenix.stub.ApiServer;
 import com.evvenix.support.component.util.BroadcastActionUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,15 +49,8 @@ public class SessionFragmentTest {
     private SessionFragment fragment;
     private ListView list;
 
-    @Before
-    public void setUp() throws Exception {
-        ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        TIMHelper.getInstance().clearLoginState();
-    }
+    @Rule
+    public final TestSupport.ApiServerRule apiServer = new TestSupport.ApiServerRule();
 
     private void openMessages() {
         main = Robolectric.setupActivity(MainActivity.class);
