@@ -12,7 +12,6 @@ import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.ui.BaseActivity;
 
-import java.util.HashMap;
 
 /**
  * News article screen for "topic_id": its title and text.
@@ -27,9 +26,7 @@ public class NewsDetailActivity extends BaseActivity implements ResponseListener
         setTitle("资讯");
         TopicDao topicDao = new TopicDao(this);
         topicDao.setListener(this);
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("params[id]", getIntent().getStringExtra("topic_id"));
-        topicDao.getTopicDetail(params, 1);
+        topicDao.getTopicDetail(getIntent().getStringExtra("topic_id"), 1);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.evvenix.support.component.volley.Response;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.component.volley.dao.BaseDao;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -33,10 +34,12 @@ public class TopicDao extends BaseDao {
     }
 
     /**
-     * The topic params[id] with its author; the answer is a TopicContentBean.
+     * The topic with its author; the answer is a TopicContentBean.
      */
-    public void getTopicDetail(Map<String, String> params, int requestId) {
+    public void getTopicDetail(String topicId, int requestId) {
+        Map<String, String> params = new HashMap<String, String>();
         params.put("api", "topic.detail");
+        params.put("params[id]", topicId);
         request(requestId, params, TopicContentBean.class, false);
     }
 

@@ -21,7 +21,13 @@ public class FileUtils {
      * UTF-8 text.
      */
     public static String readFile(Context context, String path) throws IOException {
-        InputStream in = context.getAssets().open(path);
+        return readText(context.getAssets().open(path));
+    }
+
+    /**
+     * Reads the stream to its end as UTF-8 text and closes it.
+     */
+    public static String readText(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

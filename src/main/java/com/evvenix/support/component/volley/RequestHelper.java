@@ -3,9 +3,9 @@ package com.evvenix.support.component.volley;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
+import com.evvenix.support.component.util.FileUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -120,14 +120,7 @@ public class RequestHelper {
             if (connection.getResponseCode() / 100 != 2) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream response = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                response.write(buffer, 0, n);
-            }
-            in.close();
-            return response.toString("UTF-8");
+            return FileUtils.readText(connection.getInputStream());
         } finally {
             connection.disconnect();
         }

@@ -15,7 +15,6 @@ import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.ui.BaseActivity;
 
-import java.util.HashMap;
 
 /**
  * Topic screen for "topic_id": the topic's header and content, newest comments first.
@@ -35,9 +34,7 @@ public class TopicDetailActivity extends BaseActivity implements ResponseListene
         setContentView(container);
         TopicDao topicDao = new TopicDao(this);
         topicDao.setListener(this);
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("params[id]", getIntent().getStringExtra("topic_id"));
-        topicDao.getTopicDetail(params, 1);
+        topicDao.getTopicDetail(getIntent().getStringExtra("topic_id"), 1);
     }
 
     @Override
