@@ -49,12 +49,16 @@ public class TIMConversation {
         }, callback);
     }
 
+    /**
+     * Sends message to the peer; the conversation is then listed, as the server now lists it.
+     */
     public void sendMessage(final TIMMessage message, TIMValueCallBack<TIMMessage> callback) {
         final TIMManager manager = TIMManager.getInstance();
         manager.async(() -> {
             message.setSent(manager.call("im.send", "params[peer]", peer, "params[elems]",
                     message.elementsJson().toJSONString()).getJSONObject("data"));
             message.setConversation(this);
+            manager.refreshConversations();
             return message;
         }, callback);
     }

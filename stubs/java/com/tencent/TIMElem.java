@@ -2,6 +2,8 @@ package com.tencent;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Part of the stand-in for the Tencent IM SDK (see TIMManager): one element of a message. In the
  * API stand-in an element is a JSON object with its "type".
@@ -29,7 +31,9 @@ public class TIMElem {
                 text.setText(json.getString("text"));
                 return text;
             case Custom:
-                return new TIMCustomElem(json.getString("data"));
+                TIMCustomElem custom = new TIMCustomElem();
+                custom.setData(json.getString("data").getBytes(StandardCharsets.UTF_8));
+                return custom;
             case Sound:
                 return new TIMSoundElem(json.getString("uuid"));
             case SNSTips:

@@ -181,7 +181,7 @@ public class TIMManager {
         });
     }
 
-    private void refreshConversations() throws IOException {
+    void refreshConversations() throws IOException {
         List<TIMConversation> fresh = new ArrayList<TIMConversation>();
         for (Object row : call("im.conversations").getJSONArray("data")) {
             JSONObject json = (JSONObject) row;

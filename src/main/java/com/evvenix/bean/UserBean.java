@@ -12,9 +12,19 @@ public class UserBean extends BaseBean {
     }
 
     public static class UserDataBean {
+        private String id;
+        private String im_id;
         private String nickname;
         private String avatar;
         private String signature;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getIm_id() {
+            return im_id;
+        }
 
         public String getNickname() {
             return nickname;

@@ -1,6 +1,10 @@
 package com.evvenix.corelib.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -13,6 +17,8 @@ import com.evvenix.module.sns.tim.Activity.BlackListActivity;
 import com.evvenix.module.sns.tim.ui.fragment.ContactsFragment;
 import com.evvenix.module.sns.tim.ui.fragment.SessionFragment;
 import com.evvenix.support.component.util.ActivityJumper;
+import com.evvenix.support.component.util.BroadcastActionUtil;
+import com.evvenix.support.lib.dialogs.SimpleDialogFragment;
 import com.evvenix.sy_vg.GameDataCache;
 import com.evvenix.sy_vg.R;
 import com.evvenix.sy_vg.bean.HeroTypeListBean;
@@ -28,7 +34,9 @@ import java.util.List;
 /**
  * The main screen: entries to the hero and equipment lists and the blacklist, and a row of tabs
  * (one per hero type, then the live rooms, the messages and the friends) whose fragments are all
- * added at start and shown one at a time. New intents go to the messages.
+ * added at start and shown one at a time. New intents go to the messages. The messages tab shows a
+ * marker while the app-wide unread broadcast says there is something unread, and 全部已读 asks the
+ * messages to mark everything read.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -36,6 +44,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final List<TextView> tabViews = new ArrayList<TextView>();
     private LinearLayout tabRow;
     private final SessionFragment sessionFragment = new SessionFragment();
+    private TextView sessionTab;
+
+    private final BroadcastReceiver unreadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            sessionTab.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                    intent.getBooleanExtra("isUpData", false) ? R.drawable.tab_unread_dot : 0, 0);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.main_heroes).setOnClickListener(this);
         findViewById(R.id.main_equips).setOnClickListener(this);
         findViewById(R.id.main_blacklist).setOnClickListener(this);
+        findViewById(R.id.main_mark_read).setOnClickListener(this);
         for (HeroTypeListBean.HeroTypeBean type : GameDataCache.loadHeroTypeList()) {
             HeroTypeFragment fragment = new HeroTypeFragment();
             Bundle arguments = new Bundle();
@@ -53,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             addTab(type.getTypename(), fragment);
         }
         addTab(getString(R.string.video_live), new VideoLiveRoomsFragment());
-        addTab("消息", sessionFragment);
+        sessionTab = addTab("消息", sessionFragment);
         addTab("好友", new ContactsFragment());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : tabFragments) {
@@ -61,6 +79,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         transaction.commit();
         selectTab(0);
+        IntentFilter unread = new IntentFilter(BroadcastActionUtil.getUnreadUpdateAction(this));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(unreadReceiver, unread, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(unreadReceiver, unread);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(unreadReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -69,7 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         sessionFragment.handleIntent(intent);
     }
 
-    private void addTab(String title, Fragment fragment) {
+    private TextView addTab(String title, Fragment fragment) {
         final int index = tabFragments.size();
         TextView tab = new TextView(this);
         tab.setText(title);
@@ -85,6 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabRow.addView(tab);
         tabViews.add(tab);
         tabFragments.add(fragment);
+        return tab;
     }
 
     private void selectTab(int index) {
@@ -108,6 +139,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ActivityJumper.jump(this, EquipListActivity.class);
         } else if (v.getId() == R.id.main_blacklist) {
             ActivityJumper.jump(this, BlackListActivity.class);
+        } else if (v.getId() == R.id.main_mark_read) {
+            SimpleDialogFragment.createBuilder(this, getSupportFragmentManager()).setMessage(R.string.mark_all_read_attention)
+                    .setTargetFragment(sessionFragment, 1002).setPositiveButtonText(R.string.mark_all_read)
+                    .setNegativeButtonText(R.string.negative_button).setTitle("").show();
         }
     }
 }

@@ -15,8 +15,6 @@ import com.evvenix.support.component.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvenix.ui.BaseActivity;
 
-import java.util.HashMap;
-
 /**
  * A user's page for "user_id": avatar, nickname and signature.
  */
@@ -30,10 +28,7 @@ public class UserPageActivity extends BaseActivity implements ResponseListener {
         setTitle("个人主页");
         ImUserDao userDao = new ImUserDao(this);
         userDao.setListener(this);
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("api", "user.info");
-        params.put("params[user_id]", getIntent().getStringExtra("user_id"));
-        userDao.requestUserInfo(1, params, false);
+        userDao.requestUserInfo(1, getIntent().getStringExtra("user_id"), false);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.evvenix.TestSupport.showTab;
 import static com.evvenix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +104,9 @@ public class HeroStrategyFragmentTest {
         assertEquals(View.GONE, news.findViewById(R.id.cover).getVisibility());
         assertEquals(View.GONE, news.findViewById(R.id.up_count).getVisibility());
         assertEquals(View.GONE, news.findViewById(R.id.comment_count).getVisibility());
+        ImageView videoFlag = row(2).findViewById(R.id.videoFlag);
+        assertEquals(View.VISIBLE, videoFlag.getVisibility());
+        assertNotNull(videoFlag.getDrawable());
 
         ListView listView = list.getRefreshableView();
         listView.performItemClick(null, 2, 0);

@@ -7,10 +7,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.evvenix.TestSupport;
 import com.evvenix.ImPeer;
+import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.tim.Activity.ChatNewActivity;
+import com.evvenix.module.sns.tim.ui.fragment.SessionFragment;
+import com.evvenix.module.sns.topic.bean.IMInfoBean;
 import com.evvenix.module.sns.topic.activity.AdminMessagesActivity;
 import com.evvenix.module.sns.topic.activity.TopicMessagesActivity;
 
@@ -19,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import static com.evvenix.TestSupport.signIn;
 import static com.evvenix.TestSupport.waitFor;
@@ -51,6 +58,29 @@ public class ChatAndMessageCentreTest {
         waitFor(() -> messages.getAdapter().getCount() == 2);
         waitFor(() -> bob.messagesWith("im1001").getJSONObject(0).getJSONArray("elems")
                 .getJSONObject(0).getString("text").equals("收到"));
+    }
+
+    @Test
+    public void aChatBegunFromFriendsIsListedAndCarriesBothProfiles() throws Exception {
+        signIn("alice");
+        Intent intent = new Intent().putExtra("chatType", ChatNewActivity.CHAT_TYPE_FRIEND).putExtra("im_id", "im1003")
+                .putExtra("user_id", "1003").putExtra("nickname", "卡洛").putExtra("avatar", "assets://avatar/1003.png");
+        final ChatNewActivity chat = Robolectric.buildActivity(ChatNewActivity.class, intent).setup().get();
+        waitFor(() -> ReflectionHelpers.<IMInfoBean>getField(chat, "profiles").getSend() != null);
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("在吗");
+        chat.findViewById(R.id.chat_send).performClick();
+        final ImPeer carol = ImPeer.login("carol");
+        waitFor(() -> carol.messagesWith("im1001").size() == 1);
+        IMInfoBean profiles = JSON.parseObject(carol.messagesWith("im1001").getJSONObject(0).getJSONArray("elems")
+                .getJSONObject(1).getString("data"), IMInfoBean.class);
+        assertEquals(Arrays.asList("1001", "im1001", "阿狸", "assets://avatar/1001.png"), Arrays.asList(profiles.getSend().getId(),
+                profiles.getSend().getIm_id(), profiles.getSend().getNickname(), profiles.getSend().getAvatar()));
+        assertEquals("卡洛", profiles.getUnsend().getNickname());
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        SessionFragment sessions = ReflectionHelpers.getField(main, "sessionFragment");
+        waitFor(() -> sessions.getSessionListBean().getData().size() == 4
+                && "卡洛".equals(sessions.getSessionListBean().getData().get(3).getName()));
     }
 
     @Test

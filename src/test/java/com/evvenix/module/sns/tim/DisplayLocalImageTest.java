@@ -30,10 +30,10 @@ import static org.junit.Assert.assertTrue;
 public class DisplayLocalImageTest {
 
     /**
-     * Two image files, and the viewer opened on them.
+     * The image files of the avatars named (two when none are), and the viewer opened on them.
      */
-    private DisplayLocalImage open(ArrayList<String> paths) throws Exception {
-        for (String name : new String[]{"1001", "1002"}) {
+    private DisplayLocalImage open(ArrayList<String> paths, String... names) throws Exception {
+        for (String name : names.length > 0 ? names : new String[]{"1001", "1002"}) {
             File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + name + ".png");
             try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("avatar/" + name + ".png")) {
                 Files.copy(in, image.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -78,6 +78,18 @@ public class DisplayLocalImageTest {
         DisplayLocalImage again = open(new ArrayList<String>());
         again.findViewById(R.id.back).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aViewerOpenedAgainSavesItsOwnFirstPage() throws Exception {
+        DisplayLocalImage first = open(new ArrayList<String>());
+        ((ViewPager) first.findViewById(R.id.img_pager)).setCurrentItem(1, false);
+        for (String[] names : new String[][]{{"1003", "1001"}, {"1002"}}) {
+            deleteTree(new File(DisplayOptions.IMAGE_SAVE_PATH));
+            DisplayLocalImage viewer = open(new ArrayList<String>(), names);
+            viewer.findViewById(R.id.save_img).performClick();
+            assertTrue(new File(DisplayOptions.IMAGE_SAVE_PATH, "photo" + names[0] + ".png").isFile());
+        }
     }
 
     private static void deleteTree(File file) {

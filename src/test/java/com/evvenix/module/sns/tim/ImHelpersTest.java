@@ -1,13 +1,16 @@
 package com.evvenix.module.sns.tim;
 
 import android.app.ActivityManager;
-import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.ViewGroup;
@@ -20,7 +23,6 @@ import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.tim.database.TimDatabaseHelper;
 import com.evvenix.module.sns.tim.message.EmojiManager;
-import com.evvenix.module.sns.tim.message.NotificationHelper;
 import com.evvenix.module.sns.tim.sound.SoundManager;
 import com.evvenix.module.sns.tim.store.SimpleDataStore;
 import com.evvenix.module.sns.tim.store.UserInfo;
@@ -158,6 +160,7 @@ public class ImHelpersTest {
         indicator.startRecording();
         assertEquals(started, ((Chronometer) indicator.findViewById(R.id.chronometer)).getBase());
         final Object clipView = indicator.findViewById(R.id.recordIcon);
+        assertNotNull(((android.view.View) clipView).getBackground());
         waitFor(() -> (Float) ReflectionHelpers.getField(clipView, "progress") > 0.4f);
         indicator.stopRecording();
         assertEquals(android.view.View.GONE, indicator.getVisibility());
@@ -186,21 +189,27 @@ public class ImHelpersTest {
     }
 
     @Test
-    public void notificationIsPostedOnlyInTheBackground() throws Exception {
-        ImPeer.login("bob").send("im1001", ImPeer.text("在吗"));
+    public void incomingMessagesAreNotifiedOnlyInTheBackground() throws Exception {
         signIn("alice");
-        TIMMessage message = newestFrom("im1002");
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationHelper.showNotification(message, context);
+        final int[] delivered = {0};
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                delivered[0]++;
+            }
+        }, new IntentFilter(TIMHelper.ACTION_MSG));
+        ImPeer bob = ImPeer.login("bob");
+        bob.send("im1001", ImPeer.text("在吗"));
+        waitFor(() -> delivered[0] == 1);
+        final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
                 context.getPackageName(), 1, null);
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(background));
-        NotificationHelper.showNotification(message, context);
-        Notification notification = shadowOf(manager).getNotification(1);
-        assertNotNull(notification);
-        assertEquals("在吗", shadowOf(notification).getContentText().toString());
+        bob.send("im1001", ImPeer.text("还在吗"));
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        assertEquals("还在吗", shadowOf(shadowOf(manager).getNotification(1)).getContentText().toString());
     }
 }

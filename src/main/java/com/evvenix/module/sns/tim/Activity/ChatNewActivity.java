@@ -14,29 +14,40 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.evvenix.app.AppContext;
+import com.evvenix.bean.BaseBean;
+import com.evvenix.bean.UserBean;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.module.sns.tim.message.EmojiManager;
 import com.evvenix.module.sns.tim.message.TimeFormatter;
+import com.evvenix.module.sns.tim.request.ImUserDao;
 import com.evvenix.module.sns.tim.ui.adapter.SessionListAdapter;
+import com.evvenix.module.sns.topic.bean.IMInfoBean;
+import com.evvenix.support.component.volley.ResponseListener;
+import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.lib.pullToRefresh.ui.AbstractAppListAdapter;
 import com.evvenix.ui.BaseActivity;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * IM chat with the user "im_id" ("nickname" as the title): the conversation's newest messages,
- * oldest first, and a field to send text. Opening it marks the conversation read. It also holds
- * the address of the app's API.
+ * oldest first, and a field to send text. Opening it marks the conversation read. Each message
+ * sent carries both profiles (IMInfoBean): the signed-in user's as the API answers it, and the
+ * peer's from the extras. It also holds the address of the app's API.
  */
-public class ChatNewActivity extends BaseActivity implements View.OnClickListener {
+public class ChatNewActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
     /**
      * Values of the "chatType" extra: a conversation opened from the message list, or from the
@@ -58,6 +69,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
     private MessageAdapter adapter;
     private TIMConversation conversation;
     private EditText input;
+    private final IMInfoBean profiles = new IMInfoBean();
 
     private final BroadcastReceiver newMessages = new BroadcastReceiver() {
         @Override
@@ -80,6 +92,36 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
         ((ListView) findViewById(R.id.chat_messages)).setAdapter(adapter);
         LocalBroadcastManager.getInstance(this).registerReceiver(newMessages, new IntentFilter(TIMHelper.ACTION_MSG));
         loadMessages();
+        IMInfoBean.PartyBean peer = new IMInfoBean.PartyBean();
+        peer.setId(getIntent().getStringExtra("user_id"));
+        peer.setIm_id(getIntent().getStringExtra("im_id"));
+        peer.setNickname(getIntent().getStringExtra("nickname"));
+        peer.setAvatar(getIntent().getStringExtra("avatar"));
+        profiles.setUnsend(peer);
+        ImUserDao userDao = new ImUserDao(this);
+        userDao.setListener(this);
+        userDao.requestUserInfo(1, AppContext.getInstance().getUserManager().getUserId(), true);
+    }
+
+    @Override
+    public void onStart(int requestId) {
+    }
+
+    @Override
+    public void onSuccess(int requestId, BaseBean result) {
+        if (result != null && ((UserBean) result).getData() != null) {
+            UserBean.UserDataBean user = ((UserBean) result).getData();
+            IMInfoBean.PartyBean self = new IMInfoBean.PartyBean();
+            self.setId(user.getId());
+            self.setIm_id(user.getIm_id());
+            self.setNickname(user.getNickname());
+            self.setAvatar(user.getAvatar());
+            profiles.setSend(self);
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error, int requestId) {
     }
 
     @Override
@@ -116,6 +158,9 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
         element.setText(text);
         TIMMessage message = new TIMMessage();
         message.addElement(element);
+        TIMCustomElem profileElement = new TIMCustomElem();
+        profileElement.setData(JSON.toJSONString(profiles).getBytes(StandardCharsets.UTF_8));
+        message.addElement(profileElement);
         conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onSuccess(TIMMessage sent) {

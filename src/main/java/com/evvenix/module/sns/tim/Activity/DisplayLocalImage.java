@@ -45,9 +45,9 @@ public class DisplayLocalImage extends BaseActivity {
     private SparseArray<ImageFragment> fragmentCache;
 
     /**
-     * Index of the page last made visible. The pager's onPageSelected and
-     * ImageFragment.setUserVisibleHint set it and the save button reads it. It is static, so every
-     * instance of this activity shares it.
+     * Index of the page last made visible. Opening the viewer sets it to the page it opens on, the
+     * pager's onPageSelected and ImageFragment.setUserVisibleHint set it later, and the save
+     * button reads it. It is static, so every instance of this activity shares it.
      */
     private static int currentPosition = 0;
 
@@ -76,6 +76,7 @@ public class DisplayLocalImage extends BaseActivity {
         saveButton = ViewUtils.findView(activity, R.id.save_img);
         ImagePagerAdapter adapter = new ImagePagerAdapter(getSupportFragmentManager());
         imagePager.setAdapter(adapter);
+        currentPosition = imagePager.getCurrentItem();
         bindListeners();
     }
 

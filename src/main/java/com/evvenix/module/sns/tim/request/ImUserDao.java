@@ -11,6 +11,7 @@ import com.evvenix.support.component.volley.Response;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.component.volley.dao.BaseDao;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -62,6 +63,16 @@ public class ImUserDao extends BaseDao {
 				});
 	}
 	
+	/**
+	 * The public profile (api=user.info) of the user userId, reported as the method below does.
+	 */
+	public void requestUserInfo(int requestId, String userId, boolean useCache) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("api", "user.info");
+		params.put("params[user_id]", userId);
+		requestUserInfo(requestId, params, useCache);
+	}
+
 	/**
 	 * Reports the same way as requestBooleanResult. useCache goes to sendCachedRequest, and an
 	 * empty response gives onSuccess with null.

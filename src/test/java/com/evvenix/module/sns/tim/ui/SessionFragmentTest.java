@@ -1,7 +1,9 @@
 package com.evvenix.module.sns.tim.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.view.ContextMenu;
 import android.view.View;
@@ -22,7 +24,6 @@ import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.module.sns.tim.ui.fragment.SessionFragment;
 import com.evvenix.module.sns.topic.activity.AdminMessagesActivity;
 import com.evvenix.module.sns.topic.activity.TopicMessagesActivity;
-import com.evvenix.support.component.util.BroadcastActionUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +40,8 @@ import java.util.List;
 import static com.evvenix.TestSupport.signIn;
 import static com.evvenix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +76,14 @@ public class SessionFragmentTest {
         return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
     }
 
+    /**
+     * The marker on the main screen's 消息 tab, null when none is shown.
+     */
+    private Drawable unreadMarker() {
+        ViewGroup tabs = main.findViewById(com.evvenix.sy_vg.R.id.main_tabs);
+        return ((TextView) tabs.getChildAt(6)).getCompoundDrawables()[2];
+    }
+
     private static JSONObject profileOf(String sender) {
         JSONObject send = new JSONObject().fluentPut("id", "1002").fluentPut("im_id", "im1002")
                 .fluentPut("avatar", "assets://avatar/1002.png").fluentPut("nickname", sender);
@@ -101,10 +112,7 @@ public class SessionFragmentTest {
         assertEquals("波比", text(3, R.id.msg_title));
         assertEquals("1", text(3, R.id.msg_count_tip));
         assertTrue(text(3, R.id.msg_update_time).contains(":"));
-        Intent unread = shadowOf(main.getApplication()).getBroadcastIntents().get(
-                shadowOf(main.getApplication()).getBroadcastIntents().size() - 1);
-        assertEquals(BroadcastActionUtil.getUnreadUpdateAction(main), unread.getAction());
-        assertTrue(unread.getBooleanExtra("isUpData", false));
+        assertNotNull(unreadMarker());
 
         ImPeer carol = ImPeer.login("carol");
         for (int i = 0; i < 100; i++) {
@@ -132,6 +140,9 @@ public class SessionFragmentTest {
         list.performItemClick(null, 3, 0);
         assertEquals(AdminMessagesActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        list.performItemClick(null, 2, 0);
+        shadowOf(main.getMainLooper()).idle();
+        assertNull(unreadMarker());
     }
 
     private void deleteRow(int position) {
@@ -143,7 +154,7 @@ public class SessionFragmentTest {
             }
         });
         shadowOf(main.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(main.getMainLooper()).idle();
     }
 
@@ -158,6 +169,27 @@ public class SessionFragmentTest {
         List<?> remaining = ImPeer.call("im.messagelist", "token",
                 com.evvenix.app.AppContext.getInstance().getUserManager().getToken()).getJSONArray("data");
         assertEquals(2, remaining.size());
+    }
+
+    private String serverUnread() throws Exception {
+        return ImPeer.call("im.messagelist", "token", com.evvenix.app.AppContext.getInstance().getUserManager().getToken())
+                .getJSONArray("data").getJSONObject(0).getString("unread");
+    }
+
+    @Test
+    public void markAllReadAsksFirstThenClearsTheServerRows() throws Exception {
+        bobWroteToAlice();
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            assertEquals("2", serverUnread());
+            main.findViewById(com.evvenix.sy_vg.R.id.main_mark_read).performClick();
+            shadowOf(main.getMainLooper()).idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+            shadowOf(main.getMainLooper()).idle();
+        }
+        waitFor(() -> "0".equals(serverUnread()));
+        openMessages();
+        waitFor(() -> rows().getCount() == 4);
+        assertEquals("", text(0, R.id.msg_count_tip));
     }
 
     @Test
