@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.TestSupport;
 import com.evvenix.ImPeer;
@@ -34,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 import static com.evvenix.TestSupport.signIn;
 import static com.evvenix.TestSupport.waitFor;
@@ -145,6 +144,14 @@ public class SessionFragmentTest {
         assertNull(unreadMarker());
     }
 
+    /**
+     * The signed-in user's message-centre rows as the server now holds them.
+     */
+    private static JSONArray serverRows() throws Exception {
+        return ImPeer.call("im.messagelist", "token", com.evvenix.app.AppContext.getInstance().getUserManager().getToken())
+                .getJSONArray("data");
+    }
+
     private void deleteRow(int position) {
         final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position + 1, 0);
         fragment.onContextItemSelected(new RoboMenuItem() {
@@ -166,27 +173,20 @@ public class SessionFragmentTest {
         deleteRow(1);
         waitFor(() -> rows().getCount() == 2);
         assertEquals("系统公告", text(1, R.id.msg_title));
-        List<?> remaining = ImPeer.call("im.messagelist", "token",
-                com.evvenix.app.AppContext.getInstance().getUserManager().getToken()).getJSONArray("data");
-        assertEquals(2, remaining.size());
-    }
-
-    private String serverUnread() throws Exception {
-        return ImPeer.call("im.messagelist", "token", com.evvenix.app.AppContext.getInstance().getUserManager().getToken())
-                .getJSONArray("data").getJSONObject(0).getString("unread");
+        assertEquals(2, serverRows().size());
     }
 
     @Test
     public void markAllReadAsksFirstThenClearsTheServerRows() throws Exception {
         bobWroteToAlice();
         for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-            assertEquals("2", serverUnread());
+            assertEquals("2", serverRows().getJSONObject(0).getString("unread"));
             main.findViewById(com.evvenix.sy_vg.R.id.main_mark_read).performClick();
             shadowOf(main.getMainLooper()).idle();
             ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
             shadowOf(main.getMainLooper()).idle();
         }
-        waitFor(() -> "0".equals(serverUnread()));
+        waitFor(() -> "0".equals(serverRows().getJSONObject(0).getString("unread")));
         openMessages();
         waitFor(() -> rows().getCount() == 4);
         assertEquals("", text(0, R.id.msg_count_tip));
