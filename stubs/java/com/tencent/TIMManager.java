@@ -11,6 +11,7 @@ import com.evvenix.support.component.volley.RequestHelper;
 import com.tencent.tls.service.TLSService;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +25,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the Tencent IM SDK, which is not available here. It keeps no messages of its own:
  * login, conversations, messages and the polling for new ones are calls (api=im.*) to the app's
  * API stand-in at ChatNewActivity.API_URL, which holds them for every user. A newer login of the
- * same user ends this one through onForceOffline. Callbacks run on the main thread.
+ * same user ends this one through onForceOffline, and a poll that cannot reach the server reports
+ * onDisconnected (onConnected once it answers again). Callbacks run on the main thread.
  */
 public class TIMManager {
 
@@ -37,6 +39,7 @@ public class TIMManager {
     private volatile String session;
     private volatile String identifier;
     private TIMConnListener connectionListener;
+    private volatile boolean connected;
     private TIMUserStatusListener userStatusListener;
     private TIMLogLevel logLevel;
     private boolean logPrint;
@@ -62,6 +65,7 @@ public class TIMManager {
      */
     public void init(Context context, int appId, String accountType) {
         logout();
+        connected = true;
         if (connectionListener != null) {
             connectionListener.onConnected();
         }
@@ -190,6 +194,19 @@ public class TIMManager {
         conversations = fresh;
     }
 
+    private void reportConnection(final boolean reachable) {
+        if (connected != reachable && connectionListener != null) {
+            connected = reachable;
+            mainHandler.post(() -> {
+                if (reachable) {
+                    connectionListener.onConnected();
+                } else {
+                    connectionListener.onDisconnected(6002, "server unreachable");
+                }
+            });
+        }
+    }
+
     /**
      * Asks the server for messages after cursor until this login ends, handing them to the
      * message listeners with the conversations refreshed first.
@@ -200,6 +217,7 @@ public class TIMManager {
             while (loginSession.equals(session)) {
                 try {
                     JSONObject answer = call("im.poll", "params[since]", String.valueOf(cursor)).getJSONObject("data");
+                    reportConnection(true);
                     cursor = answer.getLongValue("cursor");
                     final List<TIMMessage> messages = new ArrayList<TIMMessage>();
                     for (Object json : answer.getJSONArray("messages")) {
@@ -213,6 +231,8 @@ public class TIMManager {
                             }
                         });
                     }
+                } catch (ConnectException e) {
+                    reportConnection(false);
                 } catch (IOException e) {
                     if (e.getMessage().startsWith("403") && loginSession.equals(session)) {
                         logout();

@@ -55,7 +55,7 @@ public class IMInitializer {
             @Override
             public void onDisconnected(int code, String desc) {
                 Log.e(TAG, "disconnected:" + desc);
-
+                connected = false;
             }
 
         });

@@ -70,7 +70,7 @@ public class LocalSessionManager {
             }
         }
         //remove the first
-        if (sessions.size() > MAX_SESSIONS) {
+        if (sessions.size() >= MAX_SESSIONS) {
             sessions.remove(0);
         }
         sessions.add(localSession);

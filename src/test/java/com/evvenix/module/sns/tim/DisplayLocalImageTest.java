@@ -78,6 +78,9 @@ public class DisplayLocalImageTest {
         DisplayLocalImage again = open(new ArrayList<String>());
         again.findViewById(R.id.back).performClick();
         assertTrue(again.isFinishing());
+
+        DisplayLocalImage withoutPaths = Robolectric.buildActivity(DisplayLocalImage.class, new Intent()).setup().get();
+        assertEquals(0, ((ViewPager) withoutPaths.findViewById(R.id.img_pager)).getAdapter().getCount());
     }
 
     @Test

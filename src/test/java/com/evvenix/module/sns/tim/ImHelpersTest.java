@@ -186,6 +186,10 @@ public class ImHelpersTest {
             user.computeIndexLetter();
             assertEquals(name[1], user.getIndexLetter());
         }
+        UserInfo named = new UserInfo(1, 0, 0, "9527", "张三", null, null);
+        named.computeIndexLetter();
+        assertEquals("张三", named.getShowName());
+        assertEquals("Z", named.getIndexLetter());
     }
 
     @Test

@@ -76,6 +76,14 @@ public class TIMHelperTest {
     }
 
     @Test
+    public void aLostServerConnectionIsReported() throws Exception {
+        signIn("alice");
+        assertTrue(helper.isInitialized());
+        ApiServer.stop();
+        waitFor(() -> !helper.isInitialized());
+    }
+
+    @Test
     public void signedOutNothingIsRequestedAndFailuresAllowAnotherTry() throws Exception {
         helper.login2();
         signIn("alice");

@@ -171,7 +171,8 @@ public class DisplayLocalImage extends BaseActivity {
 
         @Override
         public int getCount() {
-            return imagePaths.size();
+            // Without a path list the pager has no pages.
+            return imagePaths == null ? 0 : imagePaths.size();
         }
 
     }

@@ -71,9 +71,12 @@ public class SoundCache {
                 file.getParentFile().mkdirs();
             }
             FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(sound);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(sound);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             // Put comes after the write and close, so the index never points at an unwritten path.
             memoryCache.put(uuid, cachePath);
         }catch(Exception ex){

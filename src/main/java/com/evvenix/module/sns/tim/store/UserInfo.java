@@ -26,6 +26,7 @@ public class UserInfo {
 			String displayName, String portraitUri, String indexLetter) {
 		this.avatar = relation;
 		this.userId = username;
+		this.displayName = displayName;
 		this.indexLetter = indexLetter;
 	}
 	
@@ -98,6 +99,14 @@ public class UserInfo {
 			}
 		}
 		return bRet;
+	}
+
+	/**
+	 * Built from userId alone, as equals is, so equal users hash alike.
+	 */
+	@Override
+	public int hashCode() {
+		return userId == null ? 0 : userId.hashCode();
 	}
 	
 	/**

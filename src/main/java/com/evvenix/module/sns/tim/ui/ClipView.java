@@ -51,6 +51,8 @@ public class ClipView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // The image is drawn first, so the tint below has pixels to cover.
+        super.onDraw(canvas);
         float clipPercent = 1 - progress;
         int y = (int) (getHeight() * clipPercent);
         int x = (int) (getWidth() * clipPercent);

@@ -54,8 +54,8 @@ public class VideoLiveContent extends ContentDetail {
     private View.OnClickListener mClickListener;
     private ResponseListener mRequestListener;
     /**
-     * Request codes tell responses apart in mRequestListener; only ISFOCUS_REQUEST results are
-     * read.
+     * Request codes tell responses apart in mRequestListener: ISFOCUS_REQUEST results are read,
+     * and a failed FOUCUS_REQUEST or REMIND_REQUEST undoes its flag.
      */
     private static final int ISFOCUS_REQUEST = 2001;
     private static final int FOUCUS_REQUEST = 2002;
@@ -168,7 +168,7 @@ public class VideoLiveContent extends ContentDetail {
                 // The flag was already flipped by the click handler, so this sends the new remind
                 // state as "1" or "0".
                 String isRemind = (mIsRemind ? "1" : "0");
-                mRoomDao.updateRemind(FOUCUS_REQUEST, TAG,
+                mRoomDao.updateRemind(REMIND_REQUEST, TAG,
                         mRoomId, token, isRemind, false);
             }
         }
@@ -305,7 +305,7 @@ public class VideoLiveContent extends ContentDetail {
                             AppContext.getInstance().getRouter().navigate(mActivity, 0, null, 101);
                         } else {
                             // The flag and button update before the request is sent;
-                            // mRequestListener does not act on this request's result.
+                            // mRequestListener undoes them if the request fails.
                             mIsFocused = !mIsFocused;
                             setRoomState();
                             setFocusRoom();
@@ -363,7 +363,15 @@ public class VideoLiveContent extends ContentDetail {
 
             @Override
             public void onError(VolleyError error, int requestCode) {
-
+                // A failed update puts the flipped flag back, so the button shows what the server
+                // still holds.
+                if (requestCode == FOUCUS_REQUEST) {
+                    mIsFocused = !mIsFocused;
+                    setRoomState();
+                } else if (requestCode == REMIND_REQUEST) {
+                    mIsRemind = !mIsRemind;
+                    setRoomState();
+                }
             }
         };
     }

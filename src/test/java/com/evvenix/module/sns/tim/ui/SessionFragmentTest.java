@@ -131,6 +131,7 @@ public class SessionFragmentTest {
         assertEquals(ChatNewActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("im1002", chat.getStringExtra("im_id"));
         assertEquals("波比", chat.getStringExtra("nickname"));
+        assertEquals("1002", chat.getStringExtra("user_id"));
         assertEquals("", text(3, R.id.msg_count_tip));
 
         list.performItemClick(null, 1, 0);

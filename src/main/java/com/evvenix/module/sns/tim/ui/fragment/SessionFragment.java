@@ -507,7 +507,7 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
                 if (senderID.equals(timMessage.getConversation().getPeer())) {
                     sessionBean.setAvatar(infoBean.getSend().getAvatar());
                     sessionBean.setName(infoBean.getSend().getNickname());
-                    sessionBean.setId(senderID);
+                    sessionBean.setId(infoBean.getSend().getId());
                 } else {
                     sessionBean.setAvatar(infoBean.getUnsend().getAvatar());
                     sessionBean.setName(infoBean.getUnsend().getNickname());
@@ -669,7 +669,8 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
 
         switch (id) {
             case 100:
-                if (getSessionListBean() == null) {
+                // Until the first message list arrives there are no server rows to keep.
+                if (messageListBean == null) {
                     mPullRefreshListView.showRetryView(mRetryView, this, mLastId);
                     sendUnreadBroadcast();
                 }
