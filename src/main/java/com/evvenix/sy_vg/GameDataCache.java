@@ -133,7 +133,7 @@ public class GameDataCache extends GameHelper {
 		try {
 			String json = FileUtils.readFile(appContext, "guide/tblhero/total/total.json");
 			HeroInfoListBean heroInfoListBean = (HeroInfoListBean) JsonUtils.fromJson(json, HeroInfoListBean.class);
-			if (heroInfoListBean != null) {
+			if (heroInfoListBean != null && heroInfoListBean.getData() != null) {
 				heroInfoList = heroInfoListBean.getData();
 			}
 		} catch (Exception e) {
@@ -146,7 +146,8 @@ public class GameDataCache extends GameHelper {
 				// Pairwise exchange over every i < j, which is O(n²). Herotype and id are parsed
 				// with Integer.valueOf outside the try, so a non-numeric value throws
 				// NumberFormatException to the caller.
-				if (!TextUtils.isEmpty(heroInfoList.get(i).getHerotype()) && !TextUtils.isEmpty(heroInfoList.get(j).getId())){
+				if (!TextUtils.isEmpty(heroInfoList.get(i).getHerotype()) && !TextUtils.isEmpty(heroInfoList.get(j).getHerotype())
+						&& !TextUtils.isEmpty(heroInfoList.get(i).getId()) && !TextUtils.isEmpty(heroInfoList.get(j).getId())){
 						// Numeric, not text, order, so herotype "2" comes before "10".
 						if (Integer.valueOf( heroInfoList.get(i).getHerotype()) > Integer.valueOf( heroInfoList.get(j).getHerotype()) ) {
 							temp = heroInfoList.get(i);

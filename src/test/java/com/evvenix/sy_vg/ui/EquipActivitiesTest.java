@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,10 @@ public class EquipActivitiesTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("106", opened.getStringExtra("VIEWTEMPLET_PARAM_ID"));
         assertTrue(activity.isFinishing());
+
+        ActivityController<EquipInfoActivity> rotated = Robolectric.buildActivity(EquipInfoActivity.class,
+                new Intent().putExtra("VIEWTEMPLET_PARAM_ID", "103")).setup().recreate();
+        assertEquals(1, rowSize(rotated.get(), R.id.equip_info_container));
     }
 
     @Test

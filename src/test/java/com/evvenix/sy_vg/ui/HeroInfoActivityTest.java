@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.evvenix.support.component.volley.JsonUtils;
 import com.evvenix.sy_vg.R;
+import com.evvenix.sy_vg.bean.HeroSkinListBean;
 import com.evvenix.sy_vg.ui.activity.EquipInfoActivity;
 import com.evvenix.sy_vg.ui.activity.HeroInfoActivity;
+import com.evvenix.sy_vg.ui.adapter.HeroSkinAdapter;
 import com.evvenix.viewtemplet.ui.MImagePagerActivity;
 
 import org.junit.Test;
@@ -67,6 +70,9 @@ public class HeroInfoActivityTest {
         assertEquals(1, pages.getAdapter().getCount());
         final ImageView image = (ImageView) pages.getChildAt(0);
         waitFor(() -> image.getDrawable() != null);
+        HeroSkinAdapter skinRows = new HeroSkinAdapter(activity, ((HeroSkinListBean) JsonUtils.fromJson(
+                "{\"data\":[{\"skin_desc\":\"限定皮肤。\"},{\"skin_desc\":\"\"}]}", HeroSkinListBean.class)).getData());
+        assertEquals("", text(skinRows.getView(1, skinRows.getView(0, null, skins), skins), R.id.heroskindesc));
 
         View skills = showTab(activity, 1);
         ViewGroup skillRow = skills.findViewById(R.id.hero_skill_layout);

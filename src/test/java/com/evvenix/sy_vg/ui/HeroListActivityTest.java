@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,11 +52,14 @@ public class HeroListActivityTest {
      * Opens filter tab `tab` of the label view and picks its item `item`, then waits for the list.
      */
     private void pick(int tab, int item, final List<String> expectedIds, final boolean pricedOnlyByIce) throws Exception {
+        choose(tab, item);
+        waitFor(() -> shownIds(pricedOnlyByIce).equals(expectedIds));
+    }
+
+    private void choose(int tab, int item) {
         ViewGroup labelView = activity.findViewById(R.id.label_view);
         ((ViewGroup) labelView.getChildAt(0)).getChildAt(tab).performClick();
-        ViewGroup items = (ViewGroup) ((ViewGroup) labelView.getChildAt(1)).getChildAt(0);
-        items.getChildAt(item).performClick();
-        waitFor(() -> shownIds(pricedOnlyByIce).equals(expectedIds));
+        ((ViewGroup) ((ViewGroup) labelView.getChildAt(1)).getChildAt(0)).getChildAt(item).performClick();
     }
 
     @Test
@@ -78,10 +82,19 @@ public class HeroListActivityTest {
     }
 
     @Test
+    public void aHeroTappedWhileAFilterIsAppliedIsTheOneShown() throws Exception {
+        final List<Runnable> background = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        choose(0, 2);
+        background.get(0).run();
+        grid.performItemClick(null, 0, 0);
+        assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("VIEWTEMPLET_PARAM_ID"));
+        waitFor(() -> shownIds(false).equals(Arrays.asList("3", "4")));
+    }
+
+    @Test
     public void typeWithoutHeroesShowsTheEmptyView() throws Exception {
-        ViewGroup labelView = activity.findViewById(R.id.label_view);
-        ((ViewGroup) labelView.getChildAt(0)).getChildAt(0).performClick();
-        ((ViewGroup) ((ViewGroup) labelView.getChildAt(1)).getChildAt(0)).getChildAt(3).performClick();
+        choose(0, 3);
         final View emptyView = activity.findViewById(R.id.empty_view);
         waitFor(() -> emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.animator_container).getVisibility());

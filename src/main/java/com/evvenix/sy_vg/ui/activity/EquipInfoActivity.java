@@ -21,6 +21,10 @@ public class EquipInfoActivity extends BaseActivity {
 		setContentView(R.layout.activity_equipinfo);
 		setActionBar();
 		setTitle("装备详情");
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 		EquipinfoFragment equipinfoFragment = new EquipinfoFragment();
 		Intent intent = getIntent();

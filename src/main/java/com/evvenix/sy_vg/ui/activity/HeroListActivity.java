@@ -195,6 +195,9 @@ public class HeroListActivity extends BaseActivity implements OnItemClickListene
 	public class HeroListTask extends AsyncTask<Void, Void, List<HeroInfoBean>> {
 		@Override
 		protected List<HeroInfoBean> doInBackground(Void... params) {
+			// A new list, put in place by onPostExecute on the UI thread, so the grid and item clicks
+			// never read a list that is being rebuilt.
+			ArrayList<HeroInfoBean> displayedHeroes = new ArrayList<HeroInfoBean>();
 			ArrayList<HeroInfoBean> typedHeroes = new ArrayList<HeroInfoBean>();
 			if (heroes != null && heroes.size() != 0) {
 				for (HeroInfoBean heroInfo : heroes) {
@@ -210,9 +213,6 @@ public class HeroListActivity extends BaseActivity implements OnItemClickListene
 					}
 				}
 
-				// The filtered result replaces the old one in place. The returned list is this
-				// same field.
-				displayedHeroes.clear();
 				if (typedHeroes != null) {
 					for (HeroInfoBean heroInfo : typedHeroes) {
 						if ((selectedSort == 2 || selectedSort == 3) && heroInfo != null) {
@@ -234,9 +234,9 @@ public class HeroListActivity extends BaseActivity implements OnItemClickListene
 
 				// Sorting runs after filtering, so only heroes of the chosen type are ordered.
 				if (selectedSort == 2) {
-					sortByPrice(2);
+					sortByPrice(displayedHeroes, 2);
 				} else if (selectedSort == 3) {
-					sortByPrice(3);
+					sortByPrice(displayedHeroes, 3);
 				}
 			}
 
@@ -246,6 +246,7 @@ public class HeroListActivity extends BaseActivity implements OnItemClickListene
 		@Override
 		protected void onPostExecute(List<HeroInfoBean> result) {
 			super.onPostExecute(result);
+			displayedHeroes = new ArrayList<HeroInfoBean>(result);
 			// An empty result hides the grid and shows the empty view instead.
 			if (result != null && result.size() != 0) {
 				animator.setVisibility(View.VISIBLE);
@@ -259,11 +260,11 @@ public class HeroListActivity extends BaseActivity implements OnItemClickListene
 	}
 
 	/**
-	 * Exchange sort of displayedHeroes, ascending by price, with ties broken by numeric id. A pair
-	 * is compared only when both prices are present. For example, prices 300, 200 and 200 with ids
-	 * 5, 3 and 4 end as 200 (3), 200 (4), 300 (5).
+	 * Exchange sort of the given list in place, ascending by price, with ties broken by numeric id.
+	 * A pair is compared only when both prices are present. For example, prices 300, 200 and 200
+	 * with ids 5, 3 and 4 end as 200 (3), 200 (4), 300 (5).
 	 */
-	public void sortByPrice(int sort) {
+	public void sortByPrice(List<HeroInfoBean> displayedHeroes, int sort) {
 		List<HeroInfoBean> onSortHeros = new ArrayList<HeroInfoBean>();
 		for (int i = 0; i < displayedHeroes.size() - 1; i++) {
 			for (int j = i + 1; j < displayedHeroes.size(); j++) {

@@ -97,11 +97,13 @@ public class HeroSkinAdapter extends BaseAdapter{
             }
         });
         String skin_desc = skins.get(position).getSkin_desc();
-        if(!TextUtils.isEmpty(skin_desc)){//如果皮肤描述是空的就不进行处理
+        if(!TextUtils.isEmpty(skin_desc)){
             // Stored descriptions hold a literal backslash followed by n. For example, "a\nb" as
             // typed text becomes two lines, "a" and "b".
             String replace = skin_desc.replace("\\n", "\n");
             holder.skinDesc.setText(replace);
+        } else {//皮肤描述为空时清空，复用的行不再显示上一个皮肤的描述
+            holder.skinDesc.setText("");
         }
         
         return convertView;

@@ -157,11 +157,14 @@ public class HeroTopicAdapter extends AbstractAppListAdapter {
         appearance.recycle();
         int commentCount = 0;
         int upCount = 0;
-        // If good_count fails to parse, comment_count is never parsed and both stay 0. With good
-        // "12" and comment "x", the row shows 12 likes and hides the comment count. Null strings
-        // also land in the catch.
+        // Each count that fails to parse stays 0 on its own. With good "12" and comment "x", the
+        // row shows 12 likes and hides the comment count. Null strings also land in the catch.
         try {
 			upCount = Integer.valueOf(item.getGood_count());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        try {
 			commentCount = Integer.valueOf(item.getComment_count());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -112,8 +112,8 @@ public class HeroSkillFragment extends BaseFragment {
                 final ImageView temp=entry.findViewById(R.id.heroskill__item_img);
                 final HeroSkillListBean.HeroSkillBean skill=skills.get(i);
                 final ImageView bg=entry.findViewById(R.id.heroskill__item_bg);
-                // Every entry starts with the selected background. Entries after the first only
-                // switch to skilldefault once their greyed bitmap has been set below.
+                // Every entry starts with the selected background. Entries after the first switch
+                // to skilldefault once their icon has loaded greyed, or has failed to load.
                 bg.setImageResource(R.drawable.skillselect);
                 if(skill!=null){
                     // The entry id is the skill's position. The click handler compares these ids
@@ -140,7 +140,7 @@ public class HeroSkillFragment extends BaseFragment {
 
                             @Override
                             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                                bg.setImageResource(R.drawable.skilldefault);
                             }
 
                             @Override
