@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.evvenix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -92,6 +97,10 @@ public class VideoLiveRoomsFragmentTest {
         assertEquals(View.GONE, page.findViewById(R.id.fragment_live_video_empty).getVisibility());
 
         scrollGrid(rooms() - 1);
+        ApiServer.stop();
+        drag(700, 100);
+        waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        ApiServer.start();
         drag(700, 100);
         waitFor(() -> rooms() == 22);
         scrollGrid(rooms() - 1);
@@ -141,6 +150,22 @@ public class VideoLiveRoomsFragmentTest {
         RoomsBanner empty = new RoomsBanner(main);
         empty.setAdverts(new ArrayList<AdvertBean>());
         assertEquals(0, empty.getChildCount());
+
+        List<AdvertBean> adverts = new ArrayList<AdvertBean>(Arrays.asList(new AdvertBean(), new AdvertBean()));
+        RoomsBanner growing = new RoomsBanner(main);
+        growing.setAdverts(adverts);
+        adverts.add(new AdvertBean());
+        growing.refreshAdverts();
+        ((ViewPager) growing.findViewById(R.id.room_banner_viewpager)).setCurrentItem(2, false);
+        assertEquals(R.drawable.news_advert_dot_p, dotImage((ViewGroup) growing.findViewById(R.id.banner_point_layout), 2));
+
+        Fragment live = ReflectionHelpers.<List<Fragment>>getField(main, "tabFragments").get(5);
+        main.getSupportFragmentManager().beginTransaction().detach(live).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().beginTransaction().attach(live).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        final ViewGroup newBannerLayout = live.getView().findViewById(R.id.fragment_live_video_banner);
+        waitFor(() -> newBannerLayout.getVisibility() == View.VISIBLE && newBannerLayout.getChildCount() == 1);
     }
 
     private static int dotImage(ViewGroup dots, int index) {

@@ -74,7 +74,8 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 	private final int pageSize = 20; // 每页条目数
 	/**
 	 * Reset to 1 only after a first page or refresh that returns data; loadMore raises it before
-	 * each request, so the first load-more asks for page 2.
+	 * each request, so the first load-more asks for page 2, and a load-more that brings no rooms
+	 * lowers it again, so the next one asks for the same page.
 	 */
 	private int pageIndex = 1; // 当前页码
 
@@ -175,10 +176,10 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 
 	/** 展示广告栏 */
 	private void showBanner() {
-		// The banner is built only once; later calls only notify its existing adapter. A null or
-		// empty advert list leaves the banner layout as it is.
+		// The banner is built once for each layout; later calls for the same layout only notify its
+		// existing adapter. A null or empty advert list leaves the banner layout as it is.
 		if (advertList != null && advertList.size() != 0) {
-			if (banner == null) {
+			if (banner == null || banner.getParent() != bannerLayout) {
 				bannerLayout.setVisibility(View.VISIBLE);
 				banner = new RoomsBanner(activity);
 				banner.setAdverts(advertList);
@@ -390,6 +391,7 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 					break;
 				case codeLoadMore: // 加载更多
 					if (res == null) {
+						pageIndex--;
 						ToastUtil.showToast(activity, activity
 								.getResources().getString(R.string.no_more_content));
 						// The pull indicator was already stopped above, so returning early leaves
@@ -400,6 +402,7 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 					List<RoomsListDetailBean> datas = ((RoomsListBean) res)
 							.getData();
 					if (datas == null || datas.size() == 0) {
+						pageIndex--;
 						ToastUtil.showToast(activity, activity
 								.getResources().getString(R.string.no_more_content));
 						return;
@@ -446,6 +449,7 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 				// Load-more failures show a toast only when the network is up. Refresh and advert
 				// errors only stop the pull indicator.
 				case codeLoadMore: // 加载更多
+					pageIndex--;
 					if (NetworkUtil.isNetworkAvailable(activity)) {
 						ToastUtil.showToast(activity, activity
 								.getResources().getString(R.string.loading_failed));

@@ -97,6 +97,10 @@ public class RoomsBanner extends FrameLayout {
 			return;
 		}
 
+		// The dots are built again, so there is one for each advert now in the list.
+		addPointIndicators(pointLayout, R.layout.news_advert_point,
+				R.id.ad_item_v, R.drawable.news_advert_dot_p,
+				R.drawable.news_advert_dot_d);
 		pagerAdapter.notifyDataSetChanged();
 	}
 
