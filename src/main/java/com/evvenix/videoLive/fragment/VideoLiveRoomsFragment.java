@@ -73,9 +73,9 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 
 	private final int pageSize = 20; // 每页条目数
 	/**
-	 * Reset to 1 only after a first page or refresh that returns data; loadMore raises it before
-	 * each request, so the first load-more asks for page 2, and a load-more that brings no rooms
-	 * lowers it again, so the next one asks for the same page.
+	 * Reset to 1 only after a first page or refresh that returns data. loadMore asks for the page
+	 * after it, which becomes the current page only once it brings rooms, so the first load-more
+	 * asks for page 2 and a failed or empty one is asked for again next time.
 	 */
 	private int pageIndex = 1; // 当前页码
 
@@ -162,9 +162,8 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 			return;
 		}
 
-		pageIndex++;
 		dataRequest.getRoomsList(codeLoadMore,
-				logTag, String.valueOf(pageIndex), String.valueOf(pageSize), false);
+				logTag, String.valueOf(pageIndex + 1), String.valueOf(pageSize), false);
 	}
 
 	/** 获取广告列表 */
@@ -391,7 +390,6 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 					break;
 				case codeLoadMore: // 加载更多
 					if (res == null) {
-						pageIndex--;
 						ToastUtil.showToast(activity, activity
 								.getResources().getString(R.string.no_more_content));
 						// The pull indicator was already stopped above, so returning early leaves
@@ -402,12 +400,12 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 					List<RoomsListDetailBean> datas = ((RoomsListBean) res)
 							.getData();
 					if (datas == null || datas.size() == 0) {
-						pageIndex--;
 						ToastUtil.showToast(activity, activity
 								.getResources().getString(R.string.no_more_content));
 						return;
 					}
 					roomsList.addAll(datas);
+					pageIndex++;
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
@@ -449,7 +447,6 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 				// Load-more failures show a toast only when the network is up. Refresh and advert
 				// errors only stop the pull indicator.
 				case codeLoadMore: // 加载更多
-					pageIndex--;
 					if (NetworkUtil.isNetworkAvailable(activity)) {
 						ToastUtil.showToast(activity, activity
 								.getResources().getString(R.string.loading_failed));
