@@ -160,7 +160,7 @@ public class ImHelpersTest {
         indicator.startRecording();
         assertEquals(started, ((Chronometer) indicator.findViewById(R.id.chronometer)).getBase());
         final Object clipView = indicator.findViewById(R.id.recordIcon);
-        assertNotNull(((android.view.View) clipView).getBackground());
+        assertNotNull(((android.widget.ImageView) clipView).getDrawable());
         waitFor(() -> (Float) ReflectionHelpers.getField(clipView, "progress") > 0.4f);
         indicator.stopRecording();
         assertEquals(android.view.View.GONE, indicator.getVisibility());
