@@ -129,8 +129,10 @@ public class TIMHelper {
                 public void onSuccess(int transactionId, BaseBean response) {
                     try {
                         IMSigBean imSigBean = (IMSigBean) response;
-                        if (imSigBean != null || imSigBean.getData() != null) {
+                        if (imSigBean != null && imSigBean.getData() != null) {
                             loginWithSig(imSigBean.getData());
+                        } else {
+                            loginState = LoginState.UN_LOGIN;
                         }
                     } catch (Exception e) {
                         // A failed cast or parse returns to UN_LOGIN so a later login2 can try

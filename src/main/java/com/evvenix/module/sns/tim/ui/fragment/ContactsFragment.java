@@ -98,16 +98,16 @@ public class ContactsFragment extends AbstractListFragment implements ResponseLi
     }
 
     /**
-     * Releases both receivers from registerImReceiver: the network one on the activity, the IM one
-     * on the local broadcast manager.
+     * Releases both receivers that registerImReceiver registered in onViewCreated: the network one
+     * on the activity, the IM one on the local broadcast manager.
      */
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (imReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(imReceiver);
         }
         getActivity().unregisterReceiver(networkReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
