@@ -77,7 +77,7 @@ public class HeroTypeAdapter extends BaseAdapter {
             holder.roleName.setText(hero.getName());
             String herotype = hero.getHerotype();
             // Comparing from the literals tolerates a null herotype. Codes other than "1" to "5"
-            // set no icon.
+            // clear the icon a recycled row may still show.
             if ("1".equals(herotype)) {
                 holder.typeIcon.setImageResource(R.drawable.warrior);
             }else if("4".equals(herotype)){
@@ -88,6 +88,8 @@ public class HeroTypeAdapter extends BaseAdapter {
                 holder.typeIcon.setImageResource(R.drawable.shooter);
             }else if("3".equals(herotype)){
                 holder.typeIcon.setImageResource(R.drawable.stabber);
+            } else {
+                holder.typeIcon.setImageDrawable(null);
             }
         }
         return convertView;
