@@ -62,7 +62,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 if ("200".equals(answer.getString("code"))) {
                     JSONObject user = answer.getJSONObject("data");
                     AppContext.getInstance().getUserManager().login(user.getString("user_id"), user.getString("token"));
-                    TIMHelper.getInstance().login2();
+                    TIMHelper.getInstance().login();
                     setResult(RESULT_OK);
                     finish();
                 } else {

@@ -19,7 +19,7 @@ public class IMInitializer {
 
     private static final String TAG = IMInitializer.class.getSimpleName();
 
-    public synchronized boolean init2(Context context) {
+    public synchronized boolean init(Context context) {
         // Later calls return at once and ignore the new context.
         if (initialized) {
             return true;

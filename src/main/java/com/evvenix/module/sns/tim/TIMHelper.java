@@ -72,7 +72,7 @@ public class TIMHelper {
 
     /**
      * Moves UN_LOGIN → LOGINNING → LOGINED and goes back to UN_LOGIN on any failure or logout.
-     * login2 only starts from UN_LOGIN.
+     * login() only starts from UN_LOGIN.
      */
     private LoginState loginState = LoginState.UN_LOGIN;
 
@@ -95,24 +95,25 @@ public class TIMHelper {
     }
 
     /**
-     * Settings must exist before init2, because initSdk reads isSettingEnabled through this
-     * singleton. The SDK is initialised before login2 so the login has a started SDK to use.
+     * Settings must exist before imInitializer.init, because initSdk reads isSettingEnabled
+     * through this singleton. The SDK is initialised before login() so the login has a started
+     * SDK to use.
      */
     public void init(Context context) {
         this.context = context;
         settings = new IMSettings(context);
         imInitializer = new IMInitializer();
         tlsManager = new TLSManager();
-        imInitializer.init2(context);
+        imInitializer.init(context);
         tlsManager.init(context);
-        login2();
+        login();
     }
 
     /**
      * Does nothing unless the app user is logged in and no IM login is in flight or done. This
      * keeps repeated calls from sending duplicate signature requests.
      */
-    public void login2() {
+    public void login() {
         if (AppContext
                 .getInstance()
                 .getUserManager().isLoggedIn()
@@ -135,7 +136,7 @@ public class TIMHelper {
                             loginState = LoginState.UN_LOGIN;
                         }
                     } catch (Exception e) {
-                        // A failed cast or parse returns to UN_LOGIN so a later login2 can try
+                        // A failed cast or parse returns to UN_LOGIN so a later login() can try
                         // again.
                         loginState = LoginState.UN_LOGIN;
                         e.printStackTrace();
@@ -177,14 +178,14 @@ public class TIMHelper {
     /**
      * Same as clearLoginState, but also tells receivers through ACTION_LOGOUT.
      */
-    public void logout2() {
+    public void logout() {
         clearLoginState();
         Intent intent = new Intent(ACTION_LOGOUT);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
-     * Resets the state first, so a later login2 is allowed even if the SDK logout is still
+     * Resets the state first, so a later login() is allowed even if the SDK logout is still
      * pending.
      */
     public void clearLoginState() {
@@ -195,7 +196,7 @@ public class TIMHelper {
     }
 
     /**
-     * Returns IMInitializer's connection flag, not whether init2 ran.
+     * Returns IMInitializer's connection flag, not whether IMInitializer.init ran.
      */
     public boolean isInitialized() {
         return imInitializer.isConnected();
@@ -203,7 +204,7 @@ public class TIMHelper {
 
     public void loginIM(TIMUser user, String userSig) {
         // Resets the state so the caller can retry. Otherwise it would stay LOGINNING and block
-        // login2.
+        // login().
         if (user == null || userSig == null) {
             loginState = LoginState.UN_LOGIN;
             return;
@@ -293,7 +294,7 @@ public class TIMHelper {
                 try {
                     MobclickAgent.onEvent(context, "message_onForceOffline");
                     // The state is cleared before the dialog so its restart button can pass the
-                    // UN_LOGIN check in login2.
+                    // UN_LOGIN check in login().
                     clearLoginState();
                     if (isAppInForeground()) {
                         showOfflineDialog();
@@ -323,8 +324,8 @@ public class TIMHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    // Only logs in again if the app user is still logged in. See login2.
-                    TIMHelper.this.login2();
+                    // Only logs in again if the app user is still logged in. See login().
+                    TIMHelper.this.login();
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     // 用户选择稍后登录
                     logoutRequested = true;

@@ -114,7 +114,7 @@ public class ImHelpersTest {
         final String[] path = new String[1];
         SoundManager.SoundCallback callback = new SoundManager.SoundCallback() {
             @Override
-            public void onSuccess2(String uuid, String fileName) {
+            public void onSuccess(String uuid, String fileName) {
                 path[0] = fileName;
             }
 

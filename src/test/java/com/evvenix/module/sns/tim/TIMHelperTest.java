@@ -70,7 +70,7 @@ public class TIMHelperTest {
         waitFor(() -> broadcasts.contains(TIMHelper.ACTION_LOGIN));
         assertTrue(ConversationManager.getInstance().getSessionMap().containsKey("im1002"));
 
-        helper.logout2();
+        helper.logout();
         assertFalse(helper.isLoggedIn());
         waitFor(() -> broadcasts.contains(TIMHelper.ACTION_LOGOUT));
     }
@@ -85,12 +85,12 @@ public class TIMHelperTest {
 
     @Test
     public void signedOutNothingIsRequestedAndFailuresAllowAnotherTry() throws Exception {
-        helper.login2();
+        helper.login();
         signIn("alice");
 
         helper.clearLoginState();
         ApiServer.start();
-        helper.login2();
+        helper.login();
         waitForUnLogin();
         signIn("alice");
 
@@ -99,7 +99,7 @@ public class TIMHelperTest {
         user.setIdentifier("im1001");
         helper.loginIM(user, "wrong sig");
         waitForUnLogin();
-        helper.login2();
+        helper.login();
         waitFor(() -> helper.isLoggedIn());
     }
 

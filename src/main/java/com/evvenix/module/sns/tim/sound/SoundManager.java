@@ -27,7 +27,7 @@ public class SoundManager {
     }
 
     /**
-     * Null element or callback returns without any callback. Otherwise exactly one of onSuccess2
+     * Null element or callback returns without any callback. Otherwise exactly one of onSuccess
      * or onFailure is called.
      */
     public void loadSound(final TIMSoundElem soundElem, final SoundCallback callback){
@@ -64,19 +64,19 @@ public class SoundManager {
                     if(TextUtils.isEmpty(path)){
                         callback.onFailure(uuid);
                     }else {
-                        callback.onSuccess2(uuid, path);
+                        callback.onSuccess(uuid, path);
                     }
                 }
             });
         }else{
             // Cache hit is reported synchronously, before loadSound returns.
-            callback.onSuccess2(soundElem.getUuid(), path);
+            callback.onSuccess(soundElem.getUuid(), path);
         }
     }
 
 
     public interface SoundCallback{
-        void onSuccess2(String uuid, String fileName);
+        void onSuccess(String uuid, String fileName);
         void onFailure(String uuid);
     }
 }

@@ -211,7 +211,7 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
         reLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TIMHelper.getInstance().login2();
+                TIMHelper.getInstance().login();
             }
         });
         getListView().setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
