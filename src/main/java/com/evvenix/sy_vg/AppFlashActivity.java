@@ -39,7 +39,7 @@ public class AppFlashActivity extends Activity{
 	};
 	private TopicDao topicDao;
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_flash);
@@ -73,11 +73,11 @@ public class AppFlashActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		StatisticsHelper.onResume(this);
-	};
+	}
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatisticsHelper.onPause(this);
-	};
+	}
 
 }

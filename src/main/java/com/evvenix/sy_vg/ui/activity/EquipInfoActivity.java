@@ -25,7 +25,7 @@ public class EquipInfoActivity extends BaseActivity {
 		if (savedInstanceState != null) {
 			return;
 		}
-		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		EquipinfoFragment equipinfoFragment = new EquipinfoFragment();
 		Intent intent = getIntent();
 		// The extras are handed over unchanged. Without extras the fragment is given no arguments.
@@ -33,9 +33,9 @@ public class EquipInfoActivity extends BaseActivity {
 			Bundle bundle = intent.getExtras();
 			equipinfoFragment.setArguments(bundle);
 		}
-		fragmentManager.add(R.id.equip_info_container, equipinfoFragment);
-		fragmentManager.show(equipinfoFragment);
-		fragmentManager.commit();
+		transaction.add(R.id.equip_info_container, equipinfoFragment);
+		transaction.show(equipinfoFragment);
+		transaction.commit();
 	}
 
 	@Override

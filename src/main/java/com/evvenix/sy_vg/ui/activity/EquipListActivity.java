@@ -20,16 +20,16 @@ public class EquipListActivity extends BaseActivity {
 		setContentView(R.layout.activity_equip_list);
 		setActionBar();
 		getSupportActionBar().setTitle("装备");
-		FragmentTransaction fragmentManager = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		// The container is filled on every onCreate.
-		intentToEquipTabFragment(fragmentManager);
+		intentToEquipTabFragment(transaction);
 	}
 
-	private void intentToEquipTabFragment(FragmentTransaction fragmentManager) {
+	private void intentToEquipTabFragment(FragmentTransaction transaction) {
 		EquipTabFragment fragment = new EquipTabFragment();
-		fragmentManager.replace(R.id.equip_fragment_container, fragment);
-		fragmentManager.commit();
+		transaction.replace(R.id.equip_fragment_container, fragment);
+		transaction.commit();
 	}
 
 	@Override

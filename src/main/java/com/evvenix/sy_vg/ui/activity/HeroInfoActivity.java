@@ -31,20 +31,20 @@ public class HeroInfoActivity extends BaseActivity {
 	 * replacements share one transaction.
 	 */
 	private void loadFragments() {
-		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-		HeroTopFragment topFragmentment = new HeroTopFragment();
-		HeroBodyFragment heroBodyFragmentment = new HeroBodyFragment();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		HeroTopFragment topFragment = new HeroTopFragment();
+		HeroBodyFragment bodyFragment = new HeroBodyFragment();
 		Intent intent = getIntent();
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
-			topFragmentment.setArguments(bundle);
-			heroBodyFragmentment.setArguments(bundle);
+			topFragment.setArguments(bundle);
+			bodyFragment.setArguments(bundle);
 		}
 
-		fragmentManager.replace(R.id.hero_info_header_container, topFragmentment);
-		fragmentManager.replace(R.id.hero_info_pager_container,
-				heroBodyFragmentment);
-		fragmentManager.commit();
+		transaction.replace(R.id.hero_info_header_container, topFragment);
+		transaction.replace(R.id.hero_info_pager_container,
+				bodyFragment);
+		transaction.commit();
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class HeroListActivity extends BaseActivity implements OnItemClickListene
 		filter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int selectedValue = ((LabelGroup.Item) sorts.get(position)).getId();
+				int selectedValue = sorts.get(position).getId();
 				activeFilter = 1;
 				// Re-selecting the current choice starts no task.
 				if (selectedValue != selectedSort) {
@@ -167,8 +167,8 @@ public class HeroListActivity extends BaseActivity implements OnItemClickListene
 		filter.setItems(types);
 		filter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				int selectedValue = ((LabelGroup.Item)types.get(position)).getId();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				int selectedValue = types.get(position).getId();
 				activeFilter = 0;
 				if (selectedValue != selectedType) {
 					selectedType = selectedValue;
@@ -265,7 +265,6 @@ public class HeroListActivity extends BaseActivity implements OnItemClickListene
 	 * with ids 5, 3 and 4 end as 200 (3), 200 (4), 300 (5).
 	 */
 	public void sortByPrice(List<HeroInfoBean> displayedHeroes, int sort) {
-		List<HeroInfoBean> onSortHeros = new ArrayList<HeroInfoBean>();
 		for (int i = 0; i < displayedHeroes.size() - 1; i++) {
 			for (int j = i + 1; j < displayedHeroes.size(); j++) {
 				HeroInfoBean hero1 = displayedHeroes.get(i);
@@ -304,7 +303,7 @@ public class HeroListActivity extends BaseActivity implements OnItemClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
 		
 		// Guards against a position past the end of displayedHeroes. The hero id goes to

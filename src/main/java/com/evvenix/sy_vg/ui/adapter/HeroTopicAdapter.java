@@ -147,10 +147,10 @@ public class HeroTopicAdapter extends AbstractAppListAdapter {
         
         TypedArray appearance = mContext.obtainStyledAttributes(null, R.styleable.EvvenixTheme);
         if (readStates.containsKey(item.getId())) {
-            int color = appearance.getColor(2, Color.GRAY);
+            int color = appearance.getColor(R.styleable.EvvenixTheme_topicTitleColor, Color.GRAY);
             h.title.setTextColor(color);
         } else {
-            int color = appearance.getColor(2, Color.GRAY);
+            int color = appearance.getColor(R.styleable.EvvenixTheme_topicTitleColor, Color.GRAY);
             h.title.setTextColor(color);
         }
         // TypedArray instances are pooled and must be recycled after each use.

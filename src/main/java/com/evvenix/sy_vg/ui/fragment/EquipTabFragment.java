@@ -65,7 +65,7 @@ public class EquipTabFragment extends ScrollFragment {
             // its grid.
             bundle.putString("VIEWTEMPLET_PARAM_ID",
                     equipTypes.get(i).getId());
-            ((Fragment) fragment).setArguments(bundle);
+            fragment.setArguments(bundle);
             mFragments.add(fragment);
         }
         return mFragments;

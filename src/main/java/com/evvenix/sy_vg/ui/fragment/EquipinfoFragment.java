@@ -169,16 +169,16 @@ public class EquipinfoFragment extends BaseFragment {
         // Base items are laid out in rows of four. With 1–4 items only row one is used, and 5–8
         // items add row two. With more than 8, items 0–3 go in row one, 4–7 in row two and every
         // remaining item in row three. E.g. 10 items give rows of 4, 4 and 2.
-        LinearLayout basicRelat = (LinearLayout) parentView
+        LinearLayout basicSection = (LinearLayout) parentView
                 .findViewById(R.id.equip_basic_layout);
-        LinearLayout basicTwoRelat = (LinearLayout) parentView
+        LinearLayout basicTwoSection = (LinearLayout) parentView
                 .findViewById(R.id.equip_info_basictwo_layout);
-        LinearLayout basicThreeRelat = (LinearLayout) parentView
+        LinearLayout basicThreeSection = (LinearLayout) parentView
                 .findViewById(R.id.equip_info_basicthree_layout);
         // Null and empty both hide the whole base section, including its extra rows.
         if (baseEquips == null || baseEquips.size() == 0) {
             // 不显示基础装备
-            basicRelat.setVisibility(View.GONE);
+            basicSection.setVisibility(View.GONE);
         } else {
             LinearLayout equipInfoBasic = (LinearLayout) parentView
                     .findViewById(R.id.equip_info_basic);
@@ -208,8 +208,8 @@ public class EquipinfoFragment extends BaseFragment {
             // The loops with fixed bounds 4 and 8 are only reached once size exceeds 8, so get(i)
             // stays in range.
             if (baseEquips.size() > 8) {
-                basicTwoRelat.setVisibility(View.VISIBLE);
-                basicThreeRelat.setVisibility(View.VISIBLE);
+                basicTwoSection.setVisibility(View.VISIBLE);
+                basicThreeSection.setVisibility(View.VISIBLE);
                 for (int i = 0; i < 4; i++) {
                     // Passing a null root means the layout params of the item's own root are not
                     // applied.
@@ -256,8 +256,8 @@ public class EquipinfoFragment extends BaseFragment {
                     equipInfoBasicThree.addView(itemView);
                 }
             } else if (baseEquips.size() > 4) {
-                basicTwoRelat.setVisibility(View.VISIBLE);
-                basicThreeRelat.setVisibility(View.GONE);
+                basicTwoSection.setVisibility(View.VISIBLE);
+                basicThreeSection.setVisibility(View.GONE);
                 // Here the size is 5–8, so row one always gets exactly 4 items and the rest go to
                 // row two.
                 for (int i = 0; i < 4; i++) {
@@ -291,8 +291,8 @@ public class EquipinfoFragment extends BaseFragment {
             } else {
                 // The outer section keeps the visibility set in the layout here; only rows two and
                 // three are switched.
-                basicTwoRelat.setVisibility(View.GONE);
-                basicThreeRelat.setVisibility(View.GONE);
+                basicTwoSection.setVisibility(View.GONE);
+                basicThreeSection.setVisibility(View.GONE);
                 // With 1–4 items, all of them go in row one.
                 for (int i = 0; i < baseEquips.size(); i++) {
                     View itemView = LayoutInflater.from(activity).inflate(
@@ -311,16 +311,16 @@ public class EquipinfoFragment extends BaseFragment {
             }
         }
         // Upgrade items follow the same rows-of-four rule as base items.
-        LinearLayout upgradeRelat = (LinearLayout) parentView
+        LinearLayout upgradeSection = (LinearLayout) parentView
                 .findViewById(R.id.equip_high_layout);
-        LinearLayout upgradeTwoRelat = (LinearLayout) parentView
+        LinearLayout upgradeTwoSection = (LinearLayout) parentView
                 .findViewById(R.id.equip_info_uptwo_layout);
-        LinearLayout upgradeThreeRelat = (LinearLayout) parentView
+        LinearLayout upgradeThreeSection = (LinearLayout) parentView
                 .findViewById(R.id.equip_info_upthree_layout);
         // Null and empty both hide the whole upgrade section, including its extra rows.
         if (skipEquips == null || skipEquips.size() == 0) {
             // 不显示进阶装备
-            upgradeRelat.setVisibility(View.GONE);
+            upgradeSection.setVisibility(View.GONE);
         } else {
             LinearLayout equipInfoHigh = (LinearLayout) parentView
                     .findViewById(R.id.equip_info_high);
@@ -344,8 +344,8 @@ public class EquipinfoFragment extends BaseFragment {
                 }
             };
             if (skipEquips.size() > 8) {
-                upgradeTwoRelat.setVisibility(View.VISIBLE);
-                upgradeThreeRelat.setVisibility(View.VISIBLE);
+                upgradeTwoSection.setVisibility(View.VISIBLE);
+                upgradeThreeSection.setVisibility(View.VISIBLE);
                 for (int i = 0; i < 4; i++) {
                     View itemView = LayoutInflater.from(activity).inflate(
                             R.layout.equipinfo_item, null);
@@ -391,8 +391,8 @@ public class EquipinfoFragment extends BaseFragment {
                     equipInfoHighThree.addView(itemView);
                 }
             } else if (skipEquips.size() > 4) {
-                upgradeTwoRelat.setVisibility(View.VISIBLE);
-                upgradeThreeRelat.setVisibility(View.GONE);
+                upgradeTwoSection.setVisibility(View.VISIBLE);
+                upgradeThreeSection.setVisibility(View.GONE);
                 for (int i = 0; i < 4; i++) {
                     View itemView = LayoutInflater.from(activity).inflate(
                             R.layout.equipinfo_item, null);
@@ -423,9 +423,9 @@ public class EquipinfoFragment extends BaseFragment {
                 }
             } else {
                 // Unlike the base section, this branch also sets the outer section visible.
-                upgradeRelat.setVisibility(View.VISIBLE);
-                upgradeTwoRelat.setVisibility(View.GONE);
-                upgradeThreeRelat.setVisibility(View.GONE);
+                upgradeSection.setVisibility(View.VISIBLE);
+                upgradeTwoSection.setVisibility(View.GONE);
+                upgradeThreeSection.setVisibility(View.GONE);
                 for (int i = 0; i < skipEquips.size(); i++) {
                     View itemView = LayoutInflater.from(activity).inflate(
                             R.layout.equipinfo_item, null);

@@ -45,25 +45,25 @@ public class HeroBodyFragment extends ScrollFragment {
     public ArrayList<Fragment> createFragments() {
         Bundle bd = getArguments();
         Fragment introduceFragment = new HeroIntroduceFragment();
-        Fragment mFragment1 = new HeroSkillFragment();
-        Fragment mFragment2 = new HeroEquipFragment();
-        HeroTrickFragment mFragment3 = new HeroTrickFragment();
-        HeroStrategyFragment mFragment4 = new HeroStrategyFragment();
+        Fragment skillFragment = new HeroSkillFragment();
+        Fragment equipFragment = new HeroEquipFragment();
+        HeroTrickFragment trickFragment = new HeroTrickFragment();
+        HeroStrategyFragment strategyFragment = new HeroStrategyFragment();
         // All five pages receive this fragment's arguments, so each one reads the same hero
         // parameters.
         introduceFragment.setArguments(bd);
-        mFragment3.setArguments(bd);
-        mFragment1.setArguments(bd);
-        mFragment2.setArguments(bd);
-        mFragment4.setArguments(bd);
+        trickFragment.setArguments(bd);
+        skillFragment.setArguments(bd);
+        equipFragment.setArguments(bd);
+        strategyFragment.setArguments(bd);
         // The order must match R.array.hero_info_pager_tab, because tab labels are assigned by
         // index.
         ArrayList<Fragment> mFragments = new ArrayList<Fragment>(5);
         mFragments.add(introduceFragment);
-        mFragments.add(mFragment1);
-        mFragments.add(mFragment2);
-        mFragments.add(mFragment3);
-        mFragments.add(mFragment4);
+        mFragments.add(skillFragment);
+        mFragments.add(equipFragment);
+        mFragments.add(trickFragment);
+        mFragments.add(strategyFragment);
         return mFragments;
     }
 }

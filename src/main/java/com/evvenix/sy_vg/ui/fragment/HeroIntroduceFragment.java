@@ -65,20 +65,20 @@ public class HeroIntroduceFragment extends BaseFragment {
             ProgressBar physicalPB=view.findViewById(R.id.phisic_attack);
             ProgressBar magicPB=view.findViewById(R.id.magic_attack);
             ProgressBar defencePB=view.findViewById(R.id.defence);
-            ProgressBar hardFeeling=view.findViewById(R.id.hard_degree);
-            TextView heroName=view.findViewById(R.id.hero_history);
+            ProgressBar hardDegreePB=view.findViewById(R.id.hard_degree);
+            TextView describeText=view.findViewById(R.id.hero_history);
             try{
-                String phisicAttackStr=heroInfo.getPhysical_attack();
+                String physicalAttackStr=heroInfo.getPhysical_attack();
                 String magicAttackStr=heroInfo.getMagic_attack();
                 String defenceStr=heroInfo.getDefence();
-                String hardFeelingStr=heroInfo.getHard_degree();
+                String hardDegreeStr=heroInfo.getHard_degree();
 
                 // All four values are parsed before any bar is set. One null or non-numeric value
                 // throws, and the catch then leaves all four bars unset.
-                int physical=Integer.valueOf(phisicAttackStr);
+                int physical=Integer.valueOf(physicalAttackStr);
                 int magic=Integer.valueOf(magicAttackStr);
                 int defence=Integer.valueOf(defenceStr);
-                int hardFeelind=Integer.valueOf(hardFeelingStr);
+                int hardDegree=Integer.valueOf(hardDegreeStr);
 
                 // Only values from 0 to 10 are applied. Any other value leaves the bar at its
                 // layout default.
@@ -91,8 +91,8 @@ public class HeroIntroduceFragment extends BaseFragment {
                 if(defence>=0&&defence<=10){
                     defencePB.setProgress(defence);
                 }
-                if(hardFeelind>=0&&hardFeelind<=10){
-                    hardFeeling.setProgress(hardFeelind);
+                if(hardDegree>=0&&hardDegree<=10){
+                    hardDegreePB.setProgress(hardDegree);
                 }
 
             }catch (Exception ex){
@@ -124,7 +124,7 @@ public class HeroIntroduceFragment extends BaseFragment {
             String describe=heroInfo.getDescribes();
             if(!TextUtils.isEmpty(describe)){
                 describe=describe.replace("\\n","\n");
-                heroName.setText(describe);
+                describeText.setText(describe);
             }
 
             skinLayout=view.findViewById(R.id.heroskin);
@@ -143,7 +143,7 @@ public class HeroIntroduceFragment extends BaseFragment {
     private boolean isNetworkAvailable() {
         // Shows a long toast asking the user to check the network, and reports false so playback
         // is not started.
-        if (!com.evvenix.support.component.util.NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "网络连接异常，请检查您的网络连接", Toast.LENGTH_LONG).show();
             return false;
         }

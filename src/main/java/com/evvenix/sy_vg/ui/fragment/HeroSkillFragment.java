@@ -109,7 +109,7 @@ public class HeroSkillFragment extends BaseFragment {
             skillListLayout.removeAllViews();
             for (int i = 0; i <skills.size() ; i++) {
                 View entry= LayoutInflater.from(activity).inflate(R.layout.heroskillitem,null);
-                final ImageView temp=entry.findViewById(R.id.heroskill__item_img);
+                final ImageView icon=entry.findViewById(R.id.heroskill__item_img);
                 final HeroSkillListBean.HeroSkillBean skill=skills.get(i);
                 final ImageView bg=entry.findViewById(R.id.heroskill__item_bg);
                 // Every entry starts with the selected background. Entries after the first switch
@@ -120,7 +120,7 @@ public class HeroSkillFragment extends BaseFragment {
                     // to find the tapped entry.
                     entry.setId(i);
                     if(i==0){
-                        ImageLoader.getInstance().displayImage(skill.getIcon_ossdata(),temp, DisplayOptions.defaultImageOptions);
+                        ImageLoader.getInstance().displayImage(skill.getIcon_ossdata(),icon, DisplayOptions.defaultImageOptions);
                         String videoUrl=skill.getSkill_video_url_ossdata();
                         if(TextUtils.isEmpty(videoUrl)){
                             videoView.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class HeroSkillFragment extends BaseFragment {
                         }
                     }else {
                         // skills other than the first start out greyed
-                        ImageLoader.getInstance().displayImage(skill.getIcon_ossdata(), temp, DisplayOptions.defaultImageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                        ImageLoader.getInstance().displayImage(skill.getIcon_ossdata(), icon, DisplayOptions.defaultImageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
                             public void onLoadingCancelled(String s, View view) {
 
@@ -208,7 +208,7 @@ public class HeroSkillFragment extends BaseFragment {
         return bmpGrayscale;
     }
     private boolean isNetworkAvailable() {
-        if (!com.evvenix.support.component.util.NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "网络连接异常，请检查您的网络连接", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -225,9 +225,9 @@ public class HeroSkillFragment extends BaseFragment {
                     // skill was null and skipped in fillSkillItems.
                     View entry=skillListLayout.getChildAt(i);
                     if(entry.getId()==v.getId()){
-                        ImageView temp=entry.findViewById(R.id.heroskill__item_img);
+                        ImageView icon=entry.findViewById(R.id.heroskill__item_img);
                         ImageView bg=entry.findViewById(R.id.heroskill__item_bg);
-                        ImageLoader.getInstance().displayImage(skills.get(i).getIcon_ossdata(),temp, DisplayOptions.defaultImageOptions);
+                        ImageLoader.getInstance().displayImage(skills.get(i).getIcon_ossdata(),icon, DisplayOptions.defaultImageOptions);
                         bg.setImageResource(R.drawable.skillselect);
                         HeroSkillListBean.HeroSkillBean skill=skills.get(i);
                         if(skill!=null){
@@ -259,10 +259,10 @@ public class HeroSkillFragment extends BaseFragment {
                         // loadImageSync returns the bitmap inside this click handler, so the grey
                         // icon is set before it returns. A null result leaves the current image.
                         Bitmap bitmap=ImageLoader.getInstance().loadImageSync(skills.get(i).getIcon_ossdata(), DisplayOptions.defaultImageOptions);
-                        Bitmap gary=toGrayscale(bitmap);
-                        if(gary!=null){
-                            ImageView temp=entry.findViewById(R.id.heroskill__item_img);
-                            temp.setImageBitmap(gary);
+                        Bitmap gray=toGrayscale(bitmap);
+                        if(gray!=null){
+                            ImageView icon=entry.findViewById(R.id.heroskill__item_img);
+                            icon.setImageBitmap(gray);
                         }
 
                     }

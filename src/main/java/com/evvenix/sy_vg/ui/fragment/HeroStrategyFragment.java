@@ -208,14 +208,14 @@ public class HeroStrategyFragment extends AbstractListFragment {
                                 mPullRefreshListView.resetFooter();
                             }
                         } else {
-                            TopicListBean reuslt_bean = (TopicListBean) result;
+                            TopicListBean resultBean = (TopicListBean) result;
                             if("0".equals(lastSort)){
                                 topicList.getData().clear();
                             }
                             // An empty page while paging means the end was reached. An empty
                             // refresh only resets the footer, and the cleared list shows the empty
                             // view.
-                            if (reuslt_bean.getData().isEmpty()) {
+                            if (resultBean.getData().isEmpty()) {
                                 if (!"0".equals(lastSort)) {
                                     mPullRefreshListView.showNoMoreFooter();
                                 } else {
@@ -224,11 +224,11 @@ public class HeroStrategyFragment extends AbstractListFragment {
                             } else {
                                 // A page shorter than list_size is the last one. For example, 7
                                 // items with list_size 10 shows "no more".
-                                if (reuslt_bean.getData().size() < reuslt_bean
+                                if (resultBean.getData().size() < resultBean
                                         .getList_size()) {
                                     mPullRefreshListView.showNoMoreFooter();
                                 }
-                                topicList.getData().addAll(reuslt_bean.getData());                                
+                                topicList.getData().addAll(resultBean.getData());                                
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -244,7 +244,7 @@ public class HeroStrategyFragment extends AbstractListFragment {
 					// The full-screen loading view is used only before the first result. Later
 					// loads rely on the pull header or footer.
 					if (topicList == null) {
-						mPullRefreshListView.showLoadingView(mLoadingView, ""+lastSort);
+						mPullRefreshListView.showLoadingView(mLoadingView, lastSort);
 					}
 					break;
 				}

@@ -63,20 +63,20 @@ public class HeroTrickFragment extends BaseFragment {
     private void populateViews(View view) {
         // With no hero, both text views keep their layout defaults.
         if (heroInfo != null) {
-            TextView details = (TextView) view.findViewById(R.id.hero_tricks_use);
-            TextView items = (TextView) view.findViewById(R.id.hero_tricks_against);
+            TextView useTips = (TextView) view.findViewById(R.id.hero_tricks_use);
+            TextView againstTips = (TextView) view.findViewById(R.id.hero_tricks_against);
 
-            String detailStr = heroInfo.getUse_tips();
-            String itemStr = heroInfo.getAgainst_tips();
+            String useTipsStr = heroInfo.getUse_tips();
+            String againstTipsStr = heroInfo.getAgainst_tips();
 
-            if(!TextUtils.isEmpty(detailStr)){
+            if(!TextUtils.isEmpty(useTipsStr)){
                 // Tip text stores line breaks as the two characters backslash and n. Each pair is
                 // turned into a real newline here. Empty tips leave the layout text in place.
-                details.setText(detailStr.replace("\\n", "\n"));
+                useTips.setText(useTipsStr.replace("\\n", "\n"));
             }
             
-            if(!TextUtils.isEmpty(itemStr)){
-                items.setText(itemStr.replace("\\n", "\n"));
+            if(!TextUtils.isEmpty(againstTipsStr)){
+                againstTips.setText(againstTipsStr.replace("\\n", "\n"));
             }            
         }
     }
