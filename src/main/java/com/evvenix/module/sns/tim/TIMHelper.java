@@ -164,7 +164,7 @@ public class TIMHelper {
         // The listener is added before login so messages that arrive right after login are
         // handled. clearLoginState removes it.
         TIMManager.getInstance().addMessageListener(messageListener);
-        TIMHelper.getInstance().loginIM(user, bean.getSig());
+        loginIM(user, bean.getSig());
     }
 
 
@@ -269,8 +269,8 @@ public class TIMHelper {
                                 break;
                             case TIM_SNS_SYSTEM_ADD_BLACKLIST:
                             case TIM_SNS_SYSTEM_DEL_BLACKLIST:
-                                Intent intent1 = new Intent(ACTION_BLACKLIST);
-                                LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                                Intent blacklistIntent = new Intent(ACTION_BLACKLIST);
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(blacklistIntent);
                                 break;
                             default:
                                 break;

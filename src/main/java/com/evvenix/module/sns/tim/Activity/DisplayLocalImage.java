@@ -51,7 +51,7 @@ public class DisplayLocalImage extends BaseActivity {
      */
     private static int currentPosition = 0;
 
-    private android.view.View saveButton;
+    private View saveButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class DisplayLocalImage extends BaseActivity {
     }
 
     private void bindListeners() {
-        findViewById(R.id.back).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class DisplayLocalImage extends BaseActivity {
         imagePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -106,7 +106,7 @@ public class DisplayLocalImage extends BaseActivity {
             }
         });
 
-        saveButton.setOnClickListener(new android.view.View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -129,12 +129,12 @@ public class DisplayLocalImage extends BaseActivity {
         try {
             ImageUtils.saveImage(activity, f);
         } catch (Exception e) {
-            com.evvenix.support.component.util.ToastUtils.showFailure(getApplicationContext(), getResources().getString(R.string.save_failed_attention));
+            ToastUtils.showFailure(getApplicationContext(), getResources().getString(R.string.save_failed_attention));
             return;
         }
         // The success text is the resource string, then the save path, then a closing full-width
         // parenthesis.
-        com.evvenix.support.component.util.ToastUtils.showSuccess(getApplicationContext(), getResources().getString(R.string.save_success_attention)
+        ToastUtils.showSuccess(getApplicationContext(), getResources().getString(R.string.save_success_attention)
                 + DisplayOptions.IMAGE_SAVE_PATH + "）");
     }
 
@@ -194,7 +194,7 @@ public class DisplayLocalImage extends BaseActivity {
             rootView = inflater.inflate(R.layout.fragment_scaleimage, container, false);
 
             imageView = (ScaleImageView) rootView.findViewById(R.id.image_view);
-            imageView.setOnClickListener(new android.view.View.OnClickListener() {
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Skips finish when the fragment is detached or the activity is already
@@ -211,14 +211,14 @@ public class DisplayLocalImage extends BaseActivity {
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
             // A page built before it is shown takes its path from its arguments. "failed" is a
-            // marker: it shows a placeholder at full width (-1 is MATCH_PARENT) and screen height
+            // marker: it shows a placeholder at full width and screen height
             // instead of loading.
             if (url == null && getArguments() != null) {
                 url = getArguments().getString(KEY_URL);
             }
             if (!TextUtils.isEmpty(url)) {
                 if ("failed".equals(url)) {
-                    imageView.getLayoutParams().width = -1;
+                    imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     imageView.getLayoutParams().height = BroadcastActionUtil.getScreenHeight(getCurrentActivity());
                     imageView.setBackgroundResource(R.drawable.im_load_failed);
                 } else {

@@ -187,8 +187,8 @@ public class EmojiManager {
 	public SpannableString toEmojiSpannable(Context context, String replyStr) {
 		SpannableString spannableString = new SpannableString(replyStr);
 		// Matches a "[" up to the next "]" with at least one character between.
-		String zhengze = "\\[[^\\]]+\\]";
-		Pattern pattern = Pattern.compile(zhengze, Pattern.CASE_INSENSITIVE);
+		String regex = "\\[[^\\]]+\\]";
+		Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
 		try{
 			// Any exception is logged. The text is still returned with the spans applied so far.
 			applyEmojiSpans(context, spannableString, pattern, 0);

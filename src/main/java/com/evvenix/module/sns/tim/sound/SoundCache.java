@@ -17,7 +17,7 @@ public class SoundCache {
      * Entry count, not bytes; the 1025th put evicts the least recently used file.
      */
     public final static int MAX_ENTRIES = 1024;
-    private String cacheDir = DisplayOptions.rootPath + "sound_cache/";;
+    private String cacheDir = DisplayOptions.rootPath + "sound_cache/";
     private FileLruCache memoryCache;
 
     /**

@@ -123,7 +123,7 @@ public class UserInfo {
 		}else
 		{
 			try {
-				String letter = PinyinUtils.toPinyin(name.substring(0,1), 2);
+				String letter = PinyinUtils.toPinyin(name.substring(0,1), PinyinUtils.WITHOUT_TONE);
 				
 				this.indexLetter = letter.substring(0,1).toUpperCase();
 				
@@ -133,7 +133,7 @@ public class UserInfo {
 				} 
 			}catch(Exception ex)
 			{
-				Log.e("UserInfo",""+name+":"+ex.getMessage());
+				Log.e("UserInfo",name+":"+ex.getMessage());
 				indexLetter = "#";
 			}
 		}

@@ -71,7 +71,7 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
         mRootView = (ViewGroup) LayoutInflater.from(mActivity).inflate(R.layout.topic_detail_header, null);
         mCommentEmptyLayout = (LinearLayout) mRootView.findViewById(R.id.comments_empty_layout);
         mVideoSrc = (TextView) mRootView.findViewById(R.id.topic_video_src);
-        CircleImageView userAvater = (CircleImageView) mRootView.findViewById(R.id.user_avatar);
+        CircleImageView userAvatar = (CircleImageView) mRootView.findViewById(R.id.user_avatar);
         ImageView avatarFrame = (ImageView) mRootView.findViewById(R.id.avatar_frame);
         TextView userName = (TextView) mRootView.findViewById(R.id.user_name);
         TextView time = (TextView) mRootView.findViewById(R.id.time);
@@ -86,7 +86,7 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
         // The top icon is always hidden in this header.
         topWatermark.setVisibility(View.GONE);
 
-        ImageLoader.getInstance().displayImage(mTopicContentBean.getData().getAvatar_url(), userAvater, DisplayOptions.avatarOptions,
+        ImageLoader.getInstance().displayImage(mTopicContentBean.getData().getAvatar_url(), userAvatar, DisplayOptions.avatarOptions,
                 new DefaultImageLoadingListener());
         AvatarFrameManager.getInstance().showAvatarFrame(mActivity, mTopicContentBean.getData().getUserLogoFrameId(), avatarFrame);
         userName.setText(mTopicContentBean.getData().getUser_name());
@@ -108,7 +108,7 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
             gender.setImageResource(R.drawable.avatar_boy);
         }
 
-        userAvater.setOnClickListener(this);
+        userAvatar.setOnClickListener(this);
         userName.setOnClickListener(this);
         mListOrder.setOnClickListener(this);
 

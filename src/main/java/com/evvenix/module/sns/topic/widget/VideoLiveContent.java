@@ -55,10 +55,10 @@ public class VideoLiveContent extends ContentDetail {
     private ResponseListener mRequestListener;
     /**
      * Request codes tell responses apart in mRequestListener: ISFOCUS_REQUEST results are read,
-     * and a failed FOUCUS_REQUEST or REMIND_REQUEST undoes its flag.
+     * and a failed FOCUS_REQUEST or REMIND_REQUEST undoes its flag.
      */
     private static final int ISFOCUS_REQUEST = 2001;
-    private static final int FOUCUS_REQUEST = 2002;
+    private static final int FOCUS_REQUEST = 2002;
     private static final int REMIND_REQUEST = 2003;
     private boolean mIsFocused;
     private boolean mIsRemind;
@@ -154,7 +154,7 @@ public class VideoLiveContent extends ContentDetail {
                 // The click handler flips mIsFocused before calling this, so "1" means the user
                 // has just focused the room.
                 String isFocus = (mIsFocused ? "1" : "0");
-                mRoomDao.updateFocus(FOUCUS_REQUEST, TAG,
+                mRoomDao.updateFocus(FOCUS_REQUEST, TAG,
                         mRoomId, token, isFocus, false);
             }
         }
@@ -178,11 +178,11 @@ public class VideoLiveContent extends ContentDetail {
     /**
      * 设置详情房间页数据
      *
-     * @param mRoomDetail 房间详情
+     * @param roomDetail 房间详情
      */
-    public void setRoomDetailData(VideoRoomInfoBean mRoomDetail) {
+    public void setRoomDetailData(VideoRoomInfoBean roomDetail) {
         // A null detail is stored, but mRoomId and every view keep their previous values.
-        this.mRoomDetail = mRoomDetail;
+        this.mRoomDetail = roomDetail;
         if (this.mRoomDetail != null) {
             mRoomId = this.mRoomDetail.getRoom_id();
             // The focus query answers later through mRequestListener; anchor info and video are
@@ -223,8 +223,8 @@ public class VideoLiveContent extends ContentDetail {
             mRootView.getChildAt(1).setVisibility(View.VISIBLE);
             mRootView.getChildAt(2).setVisibility(View.VISIBLE);
             mRootView.getChildAt(3).setVisibility(View.VISIBLE);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -233,8 +233,8 @@ public class VideoLiveContent extends ContentDetail {
             mRootView.getChildAt(1).setVisibility(View.GONE);
             mRootView.getChildAt(2).setVisibility(View.GONE);
             mRootView.getChildAt(3).setVisibility(View.GONE);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -365,7 +365,7 @@ public class VideoLiveContent extends ContentDetail {
             public void onError(VolleyError error, int requestCode) {
                 // A failed update puts the flipped flag back, so the button shows what the server
                 // still holds.
-                if (requestCode == FOUCUS_REQUEST) {
+                if (requestCode == FOCUS_REQUEST) {
                     mIsFocused = !mIsFocused;
                     setRoomState();
                 } else if (requestCode == REMIND_REQUEST) {

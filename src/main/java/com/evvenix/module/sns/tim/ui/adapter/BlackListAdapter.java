@@ -1,7 +1,6 @@
 package com.evvenix.module.sns.tim.ui.adapter;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,8 +101,6 @@ public class BlackListAdapter extends BaseAdapter {
         viewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle  = new Bundle();
-                bundle.putString("",friend.getIm_id());
                 // The position is captured when the row is bound. If the list changes before the
                 // response, it may point at a different friend.
                 pendingPosition = position;

@@ -109,7 +109,7 @@ public class FriendListAdapter extends BaseAdapter {
         viewHolder.chatBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The extras identify the friend under fixed keys. Renaming a key changes what the
                 // chat screen receives.
                 Intent intent = new Intent(activity, ChatNewActivity.class);

@@ -82,14 +82,14 @@ public class SessionListAdapter extends BaseAdapter {
     public void addSessions(List<SessionBean> mSessions) {
         if (mSessions != null) {
             for (SessionBean bean : mSessions) {
-                boolean isExit = false;
+                boolean exists = false;
                 for (SessionBean session : sessions) {
                     if (bean.getId().equals(session.getId())) {
-                        isExit = true;
+                        exists = true;
                         break;
                     }
                 }
-                if (!isExit) {
+                if (!exists) {
                     sessions.add(bean);
                 }
 

@@ -17,6 +17,7 @@ import com.evvenix.app.AppContext;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ListBean;
 import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.module.sns.tim.ui.adapter.BlackListAdapter;
 import com.evvenix.module.sns.tim.ui.adapter.FriendListAdapter;
 import com.evvenix.module.sns.topic.IMSigRequest;
@@ -192,12 +193,12 @@ public class ContactsFragment extends AbstractListFragment implements ResponseLi
                 // Broadcasts arriving while paused or detached are dropped. onResume reloads
                 // anyway.
                 if (isAdded() && isResumed()) {
-                    if ("com.evvenix.im.action.LOGIN".equals(intent.getAction())
-                            || "com.evvenix.im.action.LOGOUT".equals(intent.getAction())) {
+                    if (TIMHelper.ACTION_LOGIN.equals(intent.getAction())
+                            || TIMHelper.ACTION_LOGOUT.equals(intent.getAction())) {
                         updateLoginView();
                         loadData();
-                    } else if ("com.evvenix.im.action.CONTACTS".equals(intent.getAction())
-                            || "com.evvenix.im.action.BLACKLIST".equals(intent.getAction())) {
+                    } else if (TIMHelper.ACTION_CONTACTS.equals(intent.getAction())
+                            || TIMHelper.ACTION_BLACKLIST.equals(intent.getAction())) {
                         loadData();
                     }
                 }
@@ -205,12 +206,12 @@ public class ContactsFragment extends AbstractListFragment implements ResponseLi
         };
         // Login and logout concern both list types. Only the change action for the shown list is
         // added.
-        IntentFilter filter = new IntentFilter("com.evvenix.im.action.LOGIN");
-        filter.addAction("com.evvenix.im.action.LOGOUT");
+        IntentFilter filter = new IntentFilter(TIMHelper.ACTION_LOGIN);
+        filter.addAction(TIMHelper.ACTION_LOGOUT);
         if (type == TYPE_FRIENDS) {
-            filter.addAction("com.evvenix.im.action.CONTACTS");
+            filter.addAction(TIMHelper.ACTION_CONTACTS);
         } else {
-            filter.addAction("com.evvenix.im.action.BLACKLIST");
+            filter.addAction(TIMHelper.ACTION_BLACKLIST);
         }
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(imReceiver, filter);
     }
@@ -273,7 +274,7 @@ public class ContactsFragment extends AbstractListFragment implements ResponseLi
         try {
             // The click position indexes straight into friendList data. A null friendList or an
             // out-of-range position is caught and only logged, so the click does nothing.
-            FriendListBean.FriendBean friend = (FriendListBean.FriendBean) friendList.getData().get(position);
+            FriendListBean.FriendBean friend = friendList.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putString("user_id", friend.getId());
             AppContext.getInstance().getRouter().navigate(getActivity(), 1, bundle);

@@ -163,9 +163,9 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
     }
 
     private void registerReceivers() {
-        IntentFilter connectivityIntent = new IntentFilter();
-        connectivityIntent.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        getActivity().registerReceiver(connectivityReceiver, connectivityIntent);
+        IntentFilter connectivityFilter = new IntentFilter();
+        connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        getActivity().registerReceiver(connectivityReceiver, connectivityFilter);
 
         imReceiver = new BroadcastReceiver() {
             @Override
@@ -177,22 +177,22 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
 
                 // LOGIN updates the banner and reloads the list. MSG only reloads. LOGOUT only
                 // updates the banner.
-                if ("com.evvenix.im.action.LOGIN".equals(intent.getAction())) {
+                if (TIMHelper.ACTION_LOGIN.equals(intent.getAction())) {
                     updateNetworkState();
                     loadConversations();
-                } else if ("com.evvenix.im.action.MSG".equals(intent.getAction())) {
+                } else if (TIMHelper.ACTION_MSG.equals(intent.getAction())) {
                     loadConversations();
-                } else if ("com.evvenix.im.action.LOGOUT".equals(intent.getAction())) {
+                } else if (TIMHelper.ACTION_LOGOUT.equals(intent.getAction())) {
                     updateNetworkState();
                 }
 
             }
         };
-        IntentFilter imIntent = new IntentFilter("com.evvenix.im.action.LOGIN");
-        imIntent.addAction("com.evvenix.im.action.MSG");
-        imIntent.addAction("com.evvenix.im.action.LOGOUT");
+        IntentFilter imFilter = new IntentFilter(TIMHelper.ACTION_LOGIN);
+        imFilter.addAction(TIMHelper.ACTION_MSG);
+        imFilter.addAction(TIMHelper.ACTION_LOGOUT);
         // Local broadcasts reach only receivers inside this process.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(imReceiver, imIntent);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(imReceiver, imFilter);
     }
 
     private void initViews() {
@@ -217,11 +217,11 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
         getListView().setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 
             @Override
-            public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView,
-                                            ContextMenu.ContextMenuInfo paramContextMenuInfo) {
+            public void onCreateContextMenu(ContextMenu menu, View v,
+                                            ContextMenu.ContextMenuInfo menuInfo) {
                 // onContextItemSelected does not check the item id, so any item selected here
                 // opens the delete dialog.
-                paramContextMenu.add(0, 0, 0, getString(R.string.message_del));
+                menu.add(0, 0, 0, getString(R.string.message_del));
 
             }
         });
@@ -300,8 +300,8 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
         // The first call stores the current time in seconds, not milliseconds. Later calls resend
         // that stored value, so the server always gets the same install time.
         SharedPreferences installTime = getActivity().getSharedPreferences("installTime", Context.MODE_PRIVATE);
-        String userId = installTime.getString("installTime", "");
-        if (TextUtils.isEmpty(userId)) {
+        String savedInstallTime = installTime.getString("installTime", "");
+        if (TextUtils.isEmpty(savedInstallTime)) {
             long tempMillis = System.currentTimeMillis() / 1000;
             String tempTime = String.valueOf(tempMillis);
             map.put("params[installTime]", tempTime);
@@ -309,7 +309,7 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
             editor.putString("installTime", tempTime);
             editor.commit();
         } else {
-            map.put("params[installTime]", userId);
+            map.put("params[installTime]", savedInstallTime);
         }
         messageRequester.requestMessageList(map, 100, isFirst);
     }
@@ -443,7 +443,7 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
         // Fetches only the newest message: count 1, with no anchor message.
         timConversation.getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
 
             @Override
@@ -735,8 +735,7 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
         }
         if (intent != null) {
             // A missing extra makes maxId null, and that value is then sent by requestSessions.
-            String maxIdStr = intent.getStringExtra("max_id");
-            maxId = maxIdStr;
+            maxId = intent.getStringExtra("max_id");
             if (AppContext.getInstance().getUserManager().getUserId() == null || AppContext.getInstance().getUserManager().getUserId() == "") {
                 getActivity().getSharedPreferences("msg_group_max_read", Context.MODE_PRIVATE)
                         .edit().putString("msg_group_max_read", maxId).commit();
@@ -788,9 +787,9 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
     }
 
     @Override
-    public void onPositiveButtonClicked(int anInt, Params params) {
+    public void onPositiveButtonClicked(int requestCode, Params params) {
         // 1001 comes from the context-menu delete dialog. 1002 triggers markAllRead.
-        switch (anInt) {
+        switch (requestCode) {
             case 1001:
                 deleteSession(selectedPosition);
                 break;
@@ -803,10 +802,10 @@ public class SessionFragment extends AbstractListFragment implements ResponseLis
     }
 
     @Override
-    public void onNegativeButtonClicked(int anInt, Params params) {
+    public void onNegativeButtonClicked(int requestCode, Params params) {
     }
 
     @Override
-    public void onNeutralButtonClicked(int anInt, Params params) {
+    public void onNeutralButtonClicked(int requestCode, Params params) {
     }
 }
