@@ -68,7 +68,7 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 	 * Passed in the page slot of getRoomsList, so the first page and every refresh always ask for
 	 * page "1".
 	 */
-	private final String liveType = "1"; // 第一页
+	private final String firstPage = "1"; // 第一页
 	private final String livePosition = "live_top"; // 广告位的id
 
 	private final int pageSize = 20; // 每页条目数
@@ -147,7 +147,7 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 
 	/** 获取房间列表, code 请求码 */
 	private void requestRooms(int code) {
-		dataRequest.getRoomsList(code, logTag, liveType,
+		dataRequest.getRoomsList(code, logTag, firstPage,
 				String.valueOf(pageSize), false);
 	}
 
@@ -251,11 +251,11 @@ public class VideoLiveRoomsFragment extends BaseFragment {
 		emptyLayout.setVisibility(View.GONE);
 	}
 
-	/** 设置加载动画is 为是否正在加载 */
-	private void setLoading(boolean is) {
+	/** 设置加载动画loading 为是否正在加载 */
+	private void setLoading(boolean loading) {
 		// Pulling is disabled while the first page loads so no refresh or load-more can start
 		// alongside it; it is set back to BOTH afterwards.
-		if (!is) { // 不加载
+		if (!loading) { // 不加载
 			gridView.setMode(PullToRefreshBase.Mode.BOTH);
 			emptyLayout.removeAllViews();
 			emptyLayout.setVisibility(View.GONE);

@@ -104,10 +104,10 @@ public class RoomsBanner extends FrameLayout {
 		pagerAdapter.notifyDataSetChanged();
 	}
 
-	/** 加载指示点, layout 指示点的父布局, pointId 指示点layout的id, ponitItemId 指示点的id,
+	/** 加载指示点, layout 指示点的父布局, pointId 指示点layout的id, pointItemId 指示点的id,
 	 * positive 选中图标, negative 未选中图标 */
 	private void addPointIndicators(final LinearLayout layout,
-			final int pointId, final int ponitItemId, final int positive,
+			final int pointId, final int pointItemId, final int positive,
 			final int negative) {
 		layout.removeAllViewsInLayout();
 		if (null != layout) {
@@ -120,7 +120,7 @@ public class RoomsBanner extends FrameLayout {
 			}
 			if (advertList.size() > 0) {
 				View img = layout.getChildAt(0)
-						.findViewById(ponitItemId); // 选中第一个指示点
+						.findViewById(pointItemId); // 选中第一个指示点
 				img.setBackgroundResource(positive);
 			}
 		}
@@ -145,11 +145,11 @@ public class RoomsBanner extends FrameLayout {
 				// Maps the pager position onto a dot index. For example, 3 adverts at position 7
 				// gives dot 1.
 				currentPosition = position % size;
-				View imgLast = (layout.getChildAt(lastPosition))
-						.findViewById(ponitItemId);
+				View imgLast = layout.getChildAt(lastPosition)
+						.findViewById(pointItemId);
 				imgLast.setBackgroundResource(negative);
-				View img = (layout.getChildAt(currentPosition))
-						.findViewById(ponitItemId);
+				View img = layout.getChildAt(currentPosition)
+						.findViewById(pointItemId);
 				img.setBackgroundResource(positive);
 				lastPosition = currentPosition;
 			}

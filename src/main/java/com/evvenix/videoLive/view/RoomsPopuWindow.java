@@ -82,8 +82,8 @@ public class RoomsPopuWindow extends PopupWindow {
 	}
 
 	/** 设置popu的展示、消失监听 */
-	public void setRoomsPopuListener(RoomsPopuListener a) {
-		this.listener = a;
+	public void setRoomsPopuListener(RoomsPopuListener listener) {
+		this.listener = listener;
 	}
 
 	/** 获取主播数据 */
