@@ -79,11 +79,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         transaction.commit();
         selectTab(0);
-        IntentFilter unread = new IntentFilter(BroadcastActionUtil.getUnreadUpdateAction(this));
+        IntentFilter unreadFilter = new IntentFilter(BroadcastActionUtil.getUnreadUpdateAction(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(unreadReceiver, unread, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(unreadReceiver, unreadFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(unreadReceiver, unread);
+            registerReceiver(unreadReceiver, unreadFilter);
         }
     }
 

@@ -29,7 +29,7 @@ public class RoomsPopuAdapter extends AbstractAppListAdapter<StarsListDetailBean
             convertView = mInflater.inflate(R.layout.live_grid_item, parent, false);
             convertView.findViewById(R.id.live_item_subtitle).setVisibility(View.GONE);
         }
-        StarsListDetailBean star = bean.get(position);
+        StarsListDetailBean star = items.get(position);
         ImageLoader.getInstance().displayImage(star.getAvatar(),
                 (ImageView) convertView.findViewById(R.id.live_item_image), DisplayOptions.avatarOptions);
         ((TextView) convertView.findViewById(R.id.live_item_title)).setText(star.getAnchor());

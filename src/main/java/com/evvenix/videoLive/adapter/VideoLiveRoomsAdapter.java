@@ -28,7 +28,7 @@ public class VideoLiveRoomsAdapter extends AbstractAppListAdapter<RoomsListDetai
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.live_grid_item, parent, false);
         }
-        RoomsListDetailBean room = bean.get(position);
+        RoomsListDetailBean room = items.get(position);
         ImageLoader.getInstance().displayImage(room.getRoom_cover(),
                 (ImageView) convertView.findViewById(R.id.live_item_image), DisplayOptions.coverOptions);
         ((TextView) convertView.findViewById(R.id.live_item_title)).setText(room.getTitle());

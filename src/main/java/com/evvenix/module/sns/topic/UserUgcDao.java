@@ -12,10 +12,7 @@ import java.util.Map;
  */
 public class UserUgcDao extends BaseDao {
 
-    private final Context context;
-
     public UserUgcDao(Context context) {
-        this.context = context;
     }
 
     /**

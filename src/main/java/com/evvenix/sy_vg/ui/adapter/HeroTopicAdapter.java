@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Topic list adapter. Rows live in the inherited bean list, and read flags are cached per topic id
+ * Topic list adapter. Rows live in the inherited item list, and read flags are cached per topic id
  * in readStates.
  */
 public class HeroTopicAdapter extends AbstractAppListAdapter {
@@ -56,7 +56,7 @@ public class HeroTopicAdapter extends AbstractAppListAdapter {
      */
     public void setTopics(List<TopicBean> topics) {
         if (topics != null) {
-            bean = topics;
+            items = topics;
             loadReadStates(topics);
             notifyDataSetChanged();
         }
@@ -64,7 +64,7 @@ public class HeroTopicAdapter extends AbstractAppListAdapter {
     
     public void appendTopics(List<TopicBean> topics) {
         if (topics != null) {
-            bean.addAll(topics);
+            items.addAll(topics);
             // Only the new batch's ids are looked up. Earlier cached flags stay.
             loadReadStates(topics);
             notifyDataSetChanged();

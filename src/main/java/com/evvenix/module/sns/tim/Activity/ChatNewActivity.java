@@ -71,7 +71,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
     private EditText input;
     private final IMInfoBean profiles = new IMInfoBean();
 
-    private final BroadcastReceiver newMessages = new BroadcastReceiver() {
+    private final BroadcastReceiver newMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             loadMessages();
@@ -90,7 +90,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.chat_send).setOnClickListener(this);
         adapter = new MessageAdapter();
         ((ListView) findViewById(R.id.chat_messages)).setAdapter(adapter);
-        LocalBroadcastManager.getInstance(this).registerReceiver(newMessages, new IntentFilter(TIMHelper.ACTION_MSG));
+        LocalBroadcastManager.getInstance(this).registerReceiver(newMessageReceiver, new IntentFilter(TIMHelper.ACTION_MSG));
         loadMessages();
         IMInfoBean.PartyBean peer = new IMInfoBean.PartyBean();
         peer.setId(getIntent().getStringExtra("user_id"));
@@ -126,7 +126,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(newMessages);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(newMessageReceiver);
         super.onDestroy();
     }
 
@@ -190,7 +190,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.chat_message_item, parent, false);
             }
-            TIMMessage message = bean.get(position);
+            TIMMessage message = items.get(position);
             TextView time = (TextView) convertView.findViewById(R.id.chat_item_time);
             TextView text = (TextView) convertView.findViewById(R.id.chat_item_text);
             time.setText(TimeFormatter.formatTime(message.timestamp()));

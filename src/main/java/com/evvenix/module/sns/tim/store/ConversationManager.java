@@ -103,8 +103,8 @@ public class ConversationManager implements ResponseListener {
         return params;
     }
 
-    private List<FriendListBean.FriendBean> users(int list) {
-        List<FriendListBean.FriendBean> users = userLists.get(list);
+    private List<FriendListBean.FriendBean> users(int listId) {
+        List<FriendListBean.FriendBean> users = userLists.get(listId);
         return users != null ? users : new ArrayList<FriendListBean.FriendBean>();
     }
 

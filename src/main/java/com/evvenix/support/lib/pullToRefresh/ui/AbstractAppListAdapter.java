@@ -7,37 +7,37 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /**
- * List adapter over a list of beans; subclasses only build the rows.
+ * List adapter over a list of items; subclasses only build the rows.
  */
 public abstract class AbstractAppListAdapter<T> extends BaseAdapter {
 
-    protected List<T> bean;
+    protected List<T> items;
     protected Context mContext;
     protected LayoutInflater mInflater;
 
-    public AbstractAppListAdapter(Context context, List<T> bean) {
+    public AbstractAppListAdapter(Context context, List<T> items) {
         this.mContext = context;
-        this.bean = bean;
+        this.items = items;
         this.mInflater = LayoutInflater.from(context);
     }
 
-    public void setDataList(List<T> bean) {
-        this.bean = bean;
+    public void setDataList(List<T> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
     public List<T> getList() {
-        return bean;
+        return items;
     }
 
     @Override
     public int getCount() {
-        return bean.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return bean.get(position);
+        return items.get(position);
     }
 
     @Override
