@@ -145,13 +145,13 @@ public class ApiServer {
         return answer;
     }
 
-    /**
-     * The element of the array `table` whose `key` equals value, or null.
-     */
     static JSONObject data() {
         return data;
     }
 
+    /**
+     * The element of the array `table` whose `key` equals value, or null.
+     */
     static JSONObject find(String table, String key, String value) {
         for (Object row : data.getJSONArray(table)) {
             if (((JSONObject) row).getString(key).equals(value)) {

@@ -194,21 +194,20 @@ class ImServer {
     /**
      * The ids in user's list (friends or blacklist).
      */
-    private static JSONArray list(String list, JSONObject user) {
-        JSONObject lists = ApiServer.data().getJSONObject(list);
+    private static JSONArray list(String listName, JSONObject user) {
+        JSONObject lists = ApiServer.data().getJSONObject(listName);
         if (!lists.containsKey(user.getString("id"))) {
             lists.put(user.getString("id"), new JSONArray());
         }
         return lists.getJSONArray(user.getString("id"));
     }
 
-    private void changed(String list, JSONObject user) {
-        String key = list + "|" + user.getString("id");
-        versions.put(key, version(list, user) + 1);
+    private void changed(String listName, JSONObject user) {
+        versions.put(listName + "|" + user.getString("id"), version(listName, user) + 1);
     }
 
-    private long version(String list, JSONObject user) {
-        Long version = versions.get(list + "|" + user.getString("id"));
+    private long version(String listName, JSONObject user) {
+        Long version = versions.get(listName + "|" + user.getString("id"));
         return version == null ? 1 : version;
     }
 
@@ -260,14 +259,14 @@ class ImServer {
      * A user list at its version; a request naming the current version gets is_update false and
      * no users.
      */
-    private JSONObject users(String list, JSONObject user, Map<String, String> form) {
-        long version = version(list, user);
+    private JSONObject users(String listName, JSONObject user, Map<String, String> form) {
+        long version = version(listName, user);
         JSONObject answer = ok(null);
         answer.put("version", version);
         answer.put("is_update", version != Long.parseLong(form.get("params[version]")));
         if (answer.getBooleanValue("is_update")) {
             JSONArray users = new JSONArray();
-            for (Object id : list(list, user)) {
+            for (Object id : list(listName, user)) {
                 JSONObject member = find("users", "id", (String) id);
                 users.add(new JSONObject(true).fluentPut("id", id).fluentPut("im_id", member.get("im_id"))
                         .fluentPut("nickname", member.get("nickname")).fluentPut("avatar", member.get("avatar"))

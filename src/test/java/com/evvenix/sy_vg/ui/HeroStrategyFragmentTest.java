@@ -110,13 +110,13 @@ public class HeroStrategyFragmentTest {
 
         ListView listView = list.getRefreshableView();
         listView.performItemClick(null, 2, 0);
-        Intent news2 = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), news2.getComponent().getClassName());
-        assertEquals("2", news2.getStringExtra("topic_id"));
+        Intent newsIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), newsIntent.getComponent().getClassName());
+        assertEquals("2", newsIntent.getStringExtra("topic_id"));
         listView.performItemClick(null, 1, 0);
-        Intent topic1 = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TopicDetailActivity.class.getName(), topic1.getComponent().getClassName());
-        assertEquals("1", topic1.getStringExtra("topic_id"));
+        Intent topicIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topicIntent.getComponent().getClassName());
+        assertEquals("1", topicIntent.getStringExtra("topic_id"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.evvenix.module.sns.tim.message.EmojiManager;
 import com.evvenix.module.sns.tim.sound.SoundManager;
 import com.evvenix.module.sns.tim.store.SimpleDataStore;
 import com.evvenix.module.sns.tim.store.UserInfo;
+import com.evvenix.module.sns.tim.ui.ClipView;
 import com.evvenix.module.sns.tim.ui.RecordingIndicator;
 import com.evvenix.module.sns.topic.bean.LocalSessionBean;
 import com.evvenix.stub.ApiServer;
@@ -159,8 +160,8 @@ public class ImHelpersTest {
         long started = SystemClock.elapsedRealtime();
         indicator.startRecording();
         assertEquals(started, ((Chronometer) indicator.findViewById(R.id.chronometer)).getBase());
-        final Object clipView = indicator.findViewById(R.id.recordIcon);
-        assertNotNull(((android.widget.ImageView) clipView).getDrawable());
+        final ClipView clipView = indicator.findViewById(R.id.recordIcon);
+        assertNotNull(clipView.getDrawable());
         waitFor(() -> (Float) ReflectionHelpers.getField(clipView, "progress") > 0.4f);
         indicator.stopRecording();
         assertEquals(android.view.View.GONE, indicator.getVisibility());

@@ -1,6 +1,5 @@
 package com.evvenix.module.sns.tim;
 
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -110,8 +109,7 @@ public class TIMHelperTest {
         ImPeer.login("alice");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertFalse(helper.isLoggedIn());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> helper.isLoggedIn());
 
         ShadowAlertDialog.reset();
